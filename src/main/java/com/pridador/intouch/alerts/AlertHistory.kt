@@ -1,0 +1,6 @@
+package com.pridador.intouch.alerts
+
+object AlertHistory
+{
+    var powerAlertHistory = PowerAlertHistory()
+}

@@ -1,0 +1,16 @@
+package com.pridador.intouch.alerts
+
+import kotlinx.coroutines.runBlocking
+
+object Alerts
+{
+    var currentAlertStatus = CurrentAlertStatus()
+    var alertHistory = AlertHistory
+
+    fun getAll(serialNumber: Long)
+    {
+        runBlocking {
+            currentAlertStatus.get(serialNumber)
+        }
+    }
+}

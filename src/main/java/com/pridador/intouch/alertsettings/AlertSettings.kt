@@ -1,0 +1,23 @@
+package com.pridador.intouch.alertsettings
+
+import com.pridador.intouch.network.getAlertSettings
+import kotlinx.coroutines.runBlocking
+import org.json.JSONArray
+
+object AlertSettings {
+    var tripAlertSetting : TripAlertSetting = TripAlertSetting()
+
+    suspend fun get(serialNumber: Long) {
+        runBlocking {
+            try {
+                val response = getAlertSettings(serialNumber)
+                val alertSettingsDM = (response as JSONArray).getJSONObject(0)
+                tripAlertSetting.parse(alertSettingsDM)
+            } catch (_:Exception) {
+                // on failure the current settings are kept
+            }//catch
+
+        }
+    }
+
+}

@@ -1,0 +1,49 @@
+package com.pridador.intouch.alertsettings
+
+import com.google.gson.annotations.SerializedName
+import com.pridador.intouch.gsettings.GSettings
+import com.pridador.intouch.network.getAlertSettings
+import com.pridador.intouch.network.setTripAlertSettings
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.json.JSONArray
+import org.json.JSONObject
+
+data class TripAlertSetting (
+        @SerializedName("TripEvent")
+        var TripEvent: Boolean = false,
+        @SerializedName("Tripemail")
+        var Tripemail: String = "",
+        @SerializedName("TripSMS")
+        var TripSMS: String = ""
+        ){
+        suspend fun set(tripAlertSetting: TripAlertSetting) {
+                // with no alert target set, fall back to the user's e-mail address
+                if (Tripemail.isNullOrBlank()&&TripSMS.isNullOrBlank())
+                    Tripemail = GSettings.passTimeUser.localSettings.localEmailSettings.emailAddress
+
+                GlobalScope.async {
+                        setTripAlertSettings(tripAlertSetting)
+                } .await()
+        }//func
+
+        fun parse(alerts:JSONObject){
+                TripEvent = alerts.getBoolean("TripEvent")
+                Tripemail = alerts.getString("Tripemail")
+                TripSMS= alerts.getString("TripSMS")
+        }//func
+
+        fun get(serialNumber: Long) {
+                runBlocking {
+                        try {
+                                val response = getAlertSettings(serialNumber)
+                                val alertSettingsDM = (response as JSONArray).getJSONObject(0)
+                                parse(alertSettingsDM)
+                        } catch (_:Exception) {
+                                // on failure the current settings are kept
+                        }//catch
+
+                }
+        }
+}

@@ -1,0 +1,16 @@
+package com.pridador.intouch.cloudobject
+
+import com.pridador.intouch.network.getCloudObject
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Fetches the stored cloud object string for the given serial number.
+ */
+internal class CloudObjectLoadFromCloudCloudStringClosure2(
+    private val serialNumber: Long
+) : suspend (CoroutineScope) -> Result2<String, String> {
+    override suspend fun invoke(scope: CoroutineScope): Result2<String, String> {
+        return getCloudObject(serialNumber)
+    }
+}

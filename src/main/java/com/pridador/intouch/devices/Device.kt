@@ -1,0 +1,3 @@
+package com.pridador.intouch.devices
+
+val SEND_SMS_LOCATE = "locate"

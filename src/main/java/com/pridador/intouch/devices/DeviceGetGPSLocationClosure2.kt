@@ -1,0 +1,48 @@
+package com.pridador.intouch.devices
+
+import com.pridador.intouch.gsettings.GSettings
+import com.pridador.intouch.locations.Location
+import com.pridador.intouch.network.getDeviceGPSPosition
+import java.util.Timer
+import java.util.TimerTask
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+
+internal class DeviceGetGPSLocationClosure2(private val device: Device) : suspend (Boolean) -> Boolean {
+    override suspend fun invoke(showSleep: Boolean): Boolean = suspendCoroutine<Boolean> {
+        // The caller stays suspended until the timer task resumes it with the outcome
+
+        // Request GPS Location
+        with (Timer("getGPSCall", false)) {
+            val timerTask = object: TimerTask() {
+                override fun run() {
+                    GlobalScope.async {
+                        var location: Location?
+                        try {
+                            location = getDeviceGPSPosition(device.getDeviceID())[0]
+                        } catch (exception: Exception) {
+                            location = null
+                        }
+                        if(location != null) {
+                            location.initializeEncoreValues()
+                        }
+
+                        if (location != null && location.nid > GSettings.passTimeUser.currentVehicle.marker.location.nid) {
+                            GSettings.passTimeUser.currentVehicle.marker.location = location
+                            it.resume(true)
+                        } else {
+                            if (showSleep) {
+                                device.locateErrorDialog()
+                            }
+                            it.resume(false)
+                        }
+                    }
+                }
+            }
+
+            schedule(timerTask, GSettings.passTimeUser.locatecount)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.pridador.intouch.devices
+
+import android.support.v7.app.AlertDialog
+
+// This Runnable shows the dialogue
+internal class DeviceLocateErrorDialogClosure2(private val builder: AlertDialog.Builder): Runnable {
+    override fun run() { builder.show() }
+}

@@ -1,0 +1,3 @@
+package com.pridador.intouch.forgotpassword
+
+data class ForgotPassword(var ValidLogin: Boolean? = false)

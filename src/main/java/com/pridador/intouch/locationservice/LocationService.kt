@@ -1,0 +1,3 @@
+package com.pridador.intouch.locationservice
+
+object LocationService

@@ -1,0 +1,29 @@
+package com.pridador.intouch.login
+
+import com.pridador.intouch.gsettings.GSettings
+import com.pridador.intouch.gsettings.removeFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+
+internal class LoginFragmentDoLogInClosure(
+        val fragment: LoginFragment,
+        val email: String,
+        val password: String
+) : suspend CoroutineScope.() -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val loadTask = scope.async(block = LoginFragmentDoLogInClosure1x1(this)); loadTask.await()
+
+        fragment.passTimeUser = GSettings.passTimeUser
+        fragment.passTimeUser.localSettings.localEmailSettings.emailAddress=email
+        fragment.passTimeUser.localSettings.localEmailSettings.addAddress(email)
+
+        // no people ID assigned to this user yet
+        if (fragment.passTimeUser.peopleID==-1L) {
+            fragment.activity!!.runOnUiThread(LoginFragmentDoLogInClosure1x3(this))
+        } else {
+            val loadTask2 = scope.async(block = LoginFragmentDoLogInClosure1x2(this)); loadTask2.await()
+            removeFragment(GSettings.supportFragmentManager, fragment.loginFragment)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.pridador.intouch.login
+
+import android.widget.Toast
+import com.pridador.intouch.R
+import com.pridador.intouch.gsettings.GSettings
+
+// shows the invalid user message
+internal class LoginFragmentDoLogInClosure1x3(private val closure: LoginFragmentDoLogInClosure) : Runnable {
+
+    override fun run() {
+        Toast.makeText(
+            GSettings.context,
+            closure.fragment.resources.getString(R.string.login_invalid_user),
+            Toast.LENGTH_LONG
+        ).show()
+    }
+}

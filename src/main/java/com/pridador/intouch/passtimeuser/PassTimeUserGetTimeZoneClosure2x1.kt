@@ -1,0 +1,13 @@
+package com.pridador.intouch.passtimeuser
+
+import com.pridador.intouch.cloudobject.CloudObject
+import com.pridador.intouch.gsettings.GSettings
+import kotlinx.coroutines.CoroutineScope
+
+// Loads the current vehicle's time zone settings from the cloud.
+internal class PassTimeUserGetTimeZoneClosure2x1 : suspend (CoroutineScope) -> Any? {
+    override suspend fun invoke(scope: CoroutineScope): Any? {
+        return GSettings.passTimeUser.cloudObject.loadFromCloud(serialnumber = GSettings.passTimeUser.currentVehicle.serialnumber,
+            key =  CloudObject.Cloud_TimeZoneSettings_Key)
+    }
+}

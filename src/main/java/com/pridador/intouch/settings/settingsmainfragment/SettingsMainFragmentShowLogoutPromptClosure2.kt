@@ -1,0 +1,8 @@
+package com.pridador.intouch.settings.settingsmainfragment
+
+import android.content.DialogInterface
+
+internal object SettingsMainFragmentShowLogoutPromptClosure2 : DialogInterface.OnClickListener {
+    override fun onClick(dialogInterface: DialogInterface?, i: Int) {
+    }
+}

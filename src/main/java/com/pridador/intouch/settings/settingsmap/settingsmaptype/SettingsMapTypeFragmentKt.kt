@@ -1,0 +1,17 @@
+@file:JvmName("SettingsMapTypeFragmentKt")
+
+package com.pridador.intouch.settings.settingsmap.settingsmaptype
+
+import android.view.View
+
+import com.pridador.intouch.basefragment.loadFragment
+import com.pridador.intouch.basefragment.replaceFragmentWithAnimation
+import com.pridador.intouch.gsettings.GSettings
+
+fun Int.replaceSettingsMapTypeFragment(): SettingsMapTypeFragment {
+    return this.replaceFragmentWithAnimation(SettingsMapTypeFragment.newInstance()) as SettingsMapTypeFragment
+}
+
+fun View.loadSettingsMapTypeFragment(): SettingsMapTypeFragment {
+    return this.loadFragment(GSettings.supportFragmentManager, SettingsMapTypeFragment.newInstance(), false, "") as SettingsMapTypeFragment
+}

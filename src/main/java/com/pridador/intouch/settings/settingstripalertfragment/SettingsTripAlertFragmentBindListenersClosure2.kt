@@ -1,0 +1,24 @@
+package com.pridador.intouch.settings.settingstripalertfragment
+
+import com.pridador.intouch.R
+import com.pridador.intouch.settings.settingstripalertfragment.settingstripalertemailfragment.replaceSettingsTripAlertEmailFragment
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+
+internal class SettingsTripAlertFragmentBindListenersClosure2(private val fragment: SettingsTripAlertFragment) : () -> Unit {
+    override fun invoke() {
+        fragment.settingsTripAlertEmailFragment = replaceSettingsTripAlertEmailFragment(R.id.settings_main_container)
+        fragment.captureBackButton()
+        fragment.settingsTripAlertEmailFragment!!.setOnButtonClick {
+            fragment.passTimeUser.currentVehicle.alertSettings.tripAlertSetting.tripemail = it
+            runBlocking {
+                GlobalScope.async(block = SettingsTripAlertFragmentBindListenersClosure2x1x1x1(fragment)).await()
+                delay(250)
+                fragment.hideEdit()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.pridador.intouch.settings.settingstripalertfragment
+
+import kotlinx.coroutines.CoroutineScope
+
+// Re-applies the current vehicle's trip alert setting onto itself
+internal class SettingsTripAlertFragmentBindListenersClosure2x1x1x1(private val fragment: SettingsTripAlertFragment) : suspend (CoroutineScope) -> Unit
+{
+    override suspend fun invoke(scope: CoroutineScope)
+    {
+        fragment.passTimeUser.currentVehicle.alertSettings.tripAlertSetting.set(fragment.passTimeUser.currentVehicle.alertSettings.tripAlertSetting)
+    }
+}
