@@ -1,0 +1,8 @@
+// Stand-in for the Google Maps SDK, which cannot be had here (see README): only what InTouch calls.
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptor {
+    final int resourceId;
+
+    BitmapDescriptor(int resourceId) { this.resourceId = resourceId; }
+}
