@@ -12,16 +12,16 @@ import org.json.JSONObject
 
 data class TripAlertSetting (
         @SerializedName("TripEvent")
-        var TripEvent: Boolean = false,
+        var tripEvent: Boolean = false,
         @SerializedName("Tripemail")
-        var Tripemail: String = "",
+        var tripemail: String = "",
         @SerializedName("TripSMS")
-        var TripSMS: String = ""
+        var tripSMS: String = ""
         ){
         suspend fun set(tripAlertSetting: TripAlertSetting) {
                 // with no alert target set, fall back to the user's e-mail address
-                if (Tripemail.isNullOrBlank()&&TripSMS.isNullOrBlank())
-                    Tripemail = GSettings.passTimeUser.localSettings.localEmailSettings.emailAddress
+                if (tripemail.isNullOrBlank()&&tripSMS.isNullOrBlank())
+                    tripemail = GSettings.passTimeUser.localSettings.localEmailSettings.emailAddress
 
                 GlobalScope.async {
                         setTripAlertSettings(tripAlertSetting)
@@ -29,9 +29,9 @@ data class TripAlertSetting (
         }//func
 
         fun parse(alerts:JSONObject){
-                TripEvent = alerts.getBoolean("TripEvent")
-                Tripemail = alerts.getString("Tripemail")
-                TripSMS= alerts.getString("TripSMS")
+                tripEvent = alerts.getBoolean("TripEvent")
+                tripemail = alerts.getString("Tripemail")
+                tripSMS= alerts.getString("TripSMS")
         }//func
 
         fun get(serialNumber: Long) {

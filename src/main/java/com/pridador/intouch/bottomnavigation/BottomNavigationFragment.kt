@@ -60,7 +60,7 @@ class BottomNavigationFragment : BaseFragment() {
 
         allIcons[iconIndex].selectItem(true)
 
-        settingsNotifications = passTimeUser.vehicles.expire.getTotalExpires()
+        settingsNotifications = passTimeUser.vehicles.expire.totalExpires
 
         return fragment_view
     }
@@ -68,7 +68,7 @@ class BottomNavigationFragment : BaseFragment() {
     fun resetIsBusy() {
         GSettings.activity.runOnUiThread {
             for (icon in allIcons) {
-                icon.setBusy(false)
+                icon.isBusy = false
             }
         }
     }
@@ -119,14 +119,14 @@ class BottomNavigationFragment : BaseFragment() {
                 if (currentIcon != null && currentIcon == icon) {
                     if (currentIcon == allIcons[0]) {
                         // re-applies the current vehicle's marker location
-                        GSettings.passTimeUser.currentVehicle.marker.setLocation(GSettings.passTimeUser.currentVehicle.marker.getLocation())
+                        GSettings.passTimeUser.currentVehicle.marker.location = GSettings.passTimeUser.currentVehicle.marker.location
                     }
                 }
                 else {
                     currentIcon = icon
                     GlobalScope.async {
-                        if (!icon.isBusy()) {
-                            icon.setBusy(true)
+                        if (!icon.isBusy) {
+                            icon.isBusy = true
                             delay(100)
                             replaceFragmentWith(icon)
                         }
@@ -177,7 +177,7 @@ class BottomNavigationFragment : BaseFragment() {
                 deferred.await()
             }
             else {
-                icon.setBusy(false)
+                icon.isBusy = false
             }
         }
     }

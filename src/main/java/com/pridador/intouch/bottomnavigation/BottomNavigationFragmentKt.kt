@@ -11,8 +11,8 @@ fun loadBottomNavigationFragment(
 
 ): BottomNavigationFragment = (loadFragment(
     view = view,
-    fragmentManager = GSettings.supportFragmentManager,
-    fragment = BottomNavigationFragment.newInstance(
+    supportFragmentManager = GSettings.supportFragmentManager,
+    _fragment = BottomNavigationFragment.newInstance(
         iconIndex = iconIndex
     ) //end newInstance
 ) as BottomNavigationFragment).apply {

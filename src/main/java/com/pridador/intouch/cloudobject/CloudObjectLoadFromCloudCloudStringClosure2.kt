@@ -9,8 +9,8 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class CloudObjectLoadFromCloudCloudStringClosure2(
     private val serialNumber: Long
-) : suspend (CoroutineScope) -> Result2<String, String> {
-    override suspend fun invoke(scope: CoroutineScope): Result2<String, String> {
+) : suspend (CoroutineScope) -> String {
+    override suspend fun invoke(scope: CoroutineScope): String {
         return getCloudObject(serialNumber)
     }
 }

@@ -21,7 +21,7 @@ internal class DeviceGetGPSLocationClosure2(private val device: Device) : suspen
                     GlobalScope.async {
                         var location: Location?
                         try {
-                            location = getDeviceGPSPosition(device.getDeviceID())[0]
+                            location = getDeviceGPSPosition(device.DeviceID)[0]
                         } catch (exception: Exception) {
                             location = null
                         }
@@ -42,7 +42,7 @@ internal class DeviceGetGPSLocationClosure2(private val device: Device) : suspen
                 }
             }
 
-            schedule(timerTask, GSettings.passTimeUser.locatecount)
+            schedule(timerTask, GSettings.passTimeUser.locatecount.toLong())
         }
     }
 }

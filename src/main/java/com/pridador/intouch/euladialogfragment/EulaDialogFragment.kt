@@ -11,7 +11,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import com.pridador.intouch.R
 import com.pridador.intouch.gsettings.GSettings
-import com.pridador.intouch.gsettings.getVersionInfo
+import com.pridador.intouch.gsettings.versionInfo
 
 class EulaDialogFragment: DialogFragment() {
 
@@ -23,7 +23,7 @@ class EulaDialogFragment: DialogFragment() {
 
     private val EULA_PREFIX = "eula_"
 
-    private val eulaKey = EULA_PREFIX + getVersionInfo()?.versionCode
+    private val eulaKey = EULA_PREFIX + versionInfo?.versionCode
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -45,7 +45,7 @@ class EulaDialogFragment: DialogFragment() {
     fun doShow() {
         val eulaAppTitle = fragment_view!!.findViewById<TextView>(R.id.eula_title)
 
-        eulaAppTitle.text = "${GSettings.activity.getString(R.string.app_name)} v${getVersionInfo()?.versionName}"
+        eulaAppTitle.text = "${GSettings.activity.getString(R.string.app_name)} v${versionInfo?.versionName}"
 
         var eulafulltext: String = ""
 

@@ -15,7 +15,7 @@ object Expire {
     var totalExpires = 0
         set(value) {
 
-            GSettings.bottomNavigationFragment?.setSettingsNotifications(value)
+            GSettings.bottomNavigationFragment?.settingsNotifications = value
 
             field = value
         }

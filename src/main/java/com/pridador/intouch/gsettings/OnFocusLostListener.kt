@@ -5,7 +5,7 @@ import android.view.View
 class OnFocusLostListener: View.OnFocusChangeListener {
     override fun onFocusChange(v: View, hasFocus: Boolean) {
         if (!hasFocus) {
-            v.hideKeyboard()
+            hideKeyboard(v)
         }
     }
 }

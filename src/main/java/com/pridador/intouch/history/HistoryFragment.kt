@@ -34,7 +34,7 @@ class HistoryFragment: BaseFragment() {
 
     fun setupHistoryRecycler() {
         fragment_view!!.findViewById<RecyclerView>(R.id.history_recyclerview).apply {
-            adapter = HistoryRecyclerAdapter(GSettings.passTimeUser.getCurrentVehicle().device.getLocationHistory().list).apply {
+            adapter = HistoryRecyclerAdapter(GSettings.passTimeUser.currentVehicle.device.locationHistory.list).apply {
                 onItemClick = { location ->
                     this@HistoryFragment.onItemClick?.invoke(location)
                 }

@@ -9,5 +9,5 @@ import com.pridador.intouch.gsettings.GSettings
 import com.pridador.intouch.gsettings.LASTTAG
 
 fun loadHistoryFragment (view: View): HistoryFragment {
-    return view.loadFragment(GSettings.supportFragmentManager, HistoryFragment.newInstance(), false, LASTTAG, true) as HistoryFragment
+    return loadFragment(view, GSettings.supportFragmentManager, HistoryFragment.newInstance(), false, LASTTAG, true) as HistoryFragment
 }

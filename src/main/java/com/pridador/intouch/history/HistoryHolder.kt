@@ -31,7 +31,7 @@ class HistoryHolder(v: View) : View.OnClickListener, RecyclerView.ViewHolder(v) 
             text = location.address
         }
         view.findViewById<TextView>(R.id.location_history_heading_textview).apply {
-            text = location.buildVoltString()
+            text = buildVoltString(location)
         }
     }
 }

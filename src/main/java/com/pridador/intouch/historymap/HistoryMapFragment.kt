@@ -83,7 +83,7 @@ class HistoryMapFragment : BaseFragment(), OnMapReadyCallback {
         map.uiSettings.isMyLocationButtonEnabled = true
         map.uiSettings.isIndoorLevelPickerEnabled = false
 
-        mapMarker = MapMarker(activity = requireActivity(), googleMap = googleMap, vehicle = currentVehicle, device = currentVehicle.device, returnToInfoWindow = true)
+        mapMarker = MapMarker(activity = activity!!, googleMap = googleMap, vehicle = currentVehicle, device = currentVehicle.device, isLocationHistory = true)
         mapMarker.location = mapLocation
         mapMarker.customMarker.showInfoWindow()
 

@@ -11,7 +11,7 @@ import com.pridador.intouch.locations.Location
 
 fun loadHistoryMapFragment(view: View, location: Location): HistoryMapFragment {
     return loadFragment(view, GSettings.supportFragmentManager,
-            HistoryMapFragment.newInstance(location), showHomeButton = false, saveToBackStack = true) as HistoryMapFragment
+            HistoryMapFragment.newInstance(location), createNewId = false, showFragment = true) as HistoryMapFragment
 }
 
 fun replaceHistoryMapFragment(container: Int, location: Location): HistoryMapFragment {

@@ -94,19 +94,19 @@ class LocationHistoryFragment : BaseFragment() {
 }
 
 fun reloadLocationHistoryFragment(@IdRes containerId: Int): HistoryFragment {
-    return replaceFragmentWithAnimation(containerViewId = containerId,
-            fragment = HistoryFragment.newInstance(), isNoAnimation = true) as HistoryFragment
+    return replaceFragmentWithAnimation(container = containerId,
+            newFragment = HistoryFragment.newInstance()) as HistoryFragment
 }
 
 fun loadLocationHistoryFragment(): LocationHistoryFragment {
     LASTTAG = "history_fragment"
     GSettings.historyFragment = loadFragment(
-        containerView = GSettings.activity.findViewById(R.id.main_locations_fragment_container) as View,
+        view = GSettings.activity.findViewById(R.id.main_locations_fragment_container) as View,
         supportFragmentManager = GSettings.supportFragmentManager,
-        abstractFragment = LocationHistoryFragment.newInstance(),
-        probeFragmentInContainer = false,
+        _fragment = LocationHistoryFragment.newInstance(),
+        createNewId = false,
         tag = LASTTAG,
-        isNoAnimation = true
+        showFragment = true
     ) as LocationHistoryFragment
     return GSettings.historyFragment as LocationHistoryFragment
 }

@@ -9,15 +9,15 @@ import com.pridador.intouch.gsettings.GSettings
 import java.io.Serializable
 
 data class Location (
-    @SerializedName("Address") var Address: String = "\n\n",
-    @SerializedName("Latitude") var Latitude: Double = 1.0,
-    @SerializedName("Longitude") var Longitude: Double = 1.0,
+    @SerializedName("Address") var address: String = "\n\n",
+    @SerializedName("Latitude") var latitude: Double = 1.0,
+    @SerializedName("Longitude") var longitude: Double = 1.0,
     @SerializedName("Created") var Created: String = "",
-    @SerializedName("Createddate") var Createddate: String = "",
-    @SerializedName("nID") var nID: Int = 0,
-    @SerializedName("Heading") var Heading: String = "",
+    @SerializedName("Createddate") var createddate: String = "",
+    @SerializedName("nID") var nid: Int = 0,
+    @SerializedName("Heading") var heading: String = "",
     @SerializedName("Direction") var Direction: String = "",
-    @SerializedName("Speed") var Speed: Int = 0,
+    @SerializedName("Speed") var speed: Int = 0,
     @SerializedName("Volt") var Volt: Float = 0f,
     @SerializedName("Locatetype") var Locatetype: String = "",
     @SerializedName("Status") var Status: String = "",

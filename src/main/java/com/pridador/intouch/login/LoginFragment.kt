@@ -37,7 +37,7 @@ class LoginFragment : BaseFragment() {
     }
 
     init {
-        setLayoutResourceId(R.layout.fragment_login)
+        layoutResourceId = R.layout.fragment_login
     }
     // Inflate the view for this fragment
     override fun onCreateView(
@@ -65,8 +65,8 @@ class LoginFragment : BaseFragment() {
             false
         }
         // bind validate function to email and password edit text
-        validate(fragment_view!!.findViewById(R.id.login_email_address), ::isValidEmailNoEmpty, "Valid email address required") { checkButtonEnable() }
-        validate(fragment_view!!.findViewById(R.id.login_password), ::isValidPassword, "Password required") { checkButtonEnable() }
+        fragment_view!!.findViewById<EditText>(R.id.login_email_address).validate(String::isValidEmailNoEmpty, "Valid email address required") { checkButtonEnable() }
+        fragment_view!!.findViewById<EditText>(R.id.login_password).validate(String::isValidPassword, "Password required") { checkButtonEnable() }
 
         fragment_view!!.findViewById<Button>(R.id.login_login_button).setOnClickListener {
             val button = fragment_view!!.findViewById<Button>(R.id.login_login_button)
@@ -79,12 +79,12 @@ class LoginFragment : BaseFragment() {
                 var msg = "Must Have Valid Email Address!"
                 val emailStr = fragment_view!!.findViewById<EditText>(R.id.login_email_address).text.toString()
                 // must have correct email
-                if (isValidEmailNoEmpty(emailStr)) {
+                if (emailStr.isValidEmailNoEmpty()) {
                     val passwords = forgotPassword(fragment_view!!.findViewById<EditText>(R.id.login_email_address).text.toString())
                     msg = resources.getString(R.string.invalid_email)
                     if (passwords.isNotEmpty()) {
 
-                        if (passwords[0].validLogin == true) {
+                        if (passwords[0].ValidLogin == true) {
                             msg = resources.getString(R.string.sent_email)
                         }
 

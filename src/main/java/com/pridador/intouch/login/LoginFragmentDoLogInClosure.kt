@@ -9,7 +9,7 @@ internal class LoginFragmentDoLogInClosure(
         val fragment: LoginFragment,
         val email: String,
         val password: String
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val loadTask = scope.async(block = LoginFragmentDoLogInClosure1x1(this)); loadTask.await()
@@ -19,11 +19,11 @@ internal class LoginFragmentDoLogInClosure(
         fragment.passTimeUser.localSettings.localEmailSettings.addAddress(email)
 
         // no people ID assigned to this user yet
-        if (fragment.passTimeUser.peopleID==-1L) {
+        if (fragment.passTimeUser.PeopleID==-1L) {
             fragment.activity!!.runOnUiThread(LoginFragmentDoLogInClosure1x3(this))
         } else {
             val loadTask2 = scope.async(block = LoginFragmentDoLogInClosure1x2(this)); loadTask2.await()
-            removeFragment(GSettings.supportFragmentManager, fragment.loginFragment)
+            GSettings.supportFragmentManager.removeFragment(fragment.loginFragment)
         }
     }
 }

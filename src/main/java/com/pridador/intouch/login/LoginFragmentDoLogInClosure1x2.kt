@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 
 // get all users in our db
 internal class LoginFragmentDoLogInClosure1x2(private val closure: LoginFragmentDoLogInClosure) :
-    suspend CoroutineScope.() -> Unit {
+    suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         closure.fragment.passTimeUser.getAll()

@@ -3,7 +3,7 @@
 package com.pridador.intouch.login
 
 import android.content.Context
-import com.pridador.AlertaFind.R
+import com.pridador.intouch.R
 import com.pridador.intouch.basefragment.loadFragment
 import com.pridador.intouch.gsettings.GSettings
 

@@ -31,7 +31,7 @@ class MainActivity : AppCompatActivity() {
         //show the aggrement dialog
         val eulaDialogFragment = EulaDialogFragment()
         if (!eulaDialogFragment.hasBeenShown) eulaDialogFragment.show(supportFragmentManager, "eula")
-        else if (eulaDialogFragment.hasBeenShown) removeFragment(GSettings.supportFragmentManager, eulaDialogFragment)
+        else if (eulaDialogFragment.hasBeenShown) GSettings.supportFragmentManager.removeFragment(eulaDialogFragment)
 
         //create the user
         GlobalScope.launch {

@@ -86,7 +86,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
 
         currentVehicle = passTimeUser.currentVehicle
 
-        supportFragmentManager = requireFragmentManager()
+        supportFragmentManager = fragmentManager!!
 
         mapFragment = (SupportMapFragment())
 
@@ -105,7 +105,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
                 val visibleBounds= it.map.projection.visibleRegion.latLngBounds
                 val locationMarker= it.passTimeUser.currentVehicle.marker.locationMarker
 
-                updateInfoWindowClick(null, visibleBounds.contains(locationMarker))
+                updateInfoWindowClick(inWindow = visibleBounds.contains(locationMarker))
             }     }
         catch (ex: Exception) {
 
@@ -146,7 +146,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
         if (GSettings.bottomNavigationFragment == null){
             GSettings.bottomNavigationFragment = loadBottomNavigationFragment(GSettings.activity.findViewById<View>(R.id.bottom_navigation_fragment_framelayout), 0)
         }
-        GSettings.bottomNavigationFragment!!.setSettingsNotifications(passTimeUser.vehicles.expire.totalExpires)
+        GSettings.bottomNavigationFragment!!.settingsNotifications = passTimeUser.vehicles.expire.totalExpires
         GSettings.bottomNavigationFragment!!.resetIsBusy()
 
         startUpdateTimer()

@@ -120,8 +120,8 @@ fun buildVoltString(location: Location): String {
 
             }
             return GSettings.activity.getString(R.string.direction_heading) + " " + heading + " - " + appLocale.returnLocaleValue(
-                location.speed
-            ) + " " + appLocale.getSpeedUnits().toLowerCase()
+                location.speed.toFloat()
+            ) + " " + appLocale.speedUnits.toLowerCase()
         }
     } catch (ex: Exception) {
     }

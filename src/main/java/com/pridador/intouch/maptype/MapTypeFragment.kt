@@ -45,8 +45,7 @@ class MapTypeFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
 
-        setUseAnimations(true)
-
+        useAnimations = true
         fragment_view = inflater.inflate(layoutResourceId!!, container, false)
 
         bindListeners()

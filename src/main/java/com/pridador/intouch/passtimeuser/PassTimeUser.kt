@@ -10,10 +10,17 @@ import com.pridador.intouch.login.loadLoginFragment
 import com.pridador.intouch.network.checkLogin
 import com.pridador.intouch.vehicles.Vehicle
 import com.pridador.intouch.vehicles.Vehicles
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
+
+// The steps that PassTimeUser runs in its coroutines
+private suspend fun CoroutineScope.loadUserDetails(user: PassTimeUser) = PassTimeUserGetClosure3(user)(this)
+private suspend fun CoroutineScope.loadAllData(user: PassTimeUser) = PassTimeUserGetAllClosure2(user)(this)
+private suspend fun CoroutineScope.fetchTimeZone() = PassTimeUserGetTimeZoneClosure2x1()(this) as JSONObject
+private suspend fun CoroutineScope.setTimeZoneData(timeZoneObject: JSONObject) = PassTimeUserSetTimeZoneClosure2x1(timeZoneObject)(this)
 
 data class PassTimeUser(val context: Context) {
 
@@ -23,11 +30,11 @@ data class PassTimeUser(val context: Context) {
         // Reading the id also makes it the active key prefix for stored preferences
         get() {
             val p = prefs.getLong(LOCAL_PEOPLE_ID_KEY, -1, false)
-            prefs.setActivePeopleIdKey("${p}_")
+            prefs.activePeopleIdKey = "${p}_"
             return p
         }
         set(value) {
-            prefs.setActivePeopleIdKey("${value}_")
+            prefs.activePeopleIdKey = "${value}_"
             prefs.putLong(LOCAL_PEOPLE_ID_KEY, value, false)
             field=value
         }
@@ -44,7 +51,7 @@ data class PassTimeUser(val context: Context) {
 
     @Expose(serialize = false, deserialize = false)
     private val LOCAL_LOCATE_COUNT_KEY = "Locatecount"
-    var Locatecount:Int
+    var locatecount:Int
         get() {
             return prefs.getInt(LOCAL_LOCATE_COUNT_KEY, 0, false)
         }
@@ -54,7 +61,7 @@ data class PassTimeUser(val context: Context) {
 
     @Expose(serialize = false, deserialize = false)
     private val LOCAL_LOCATE_END_COUNT_KEY = "LocateEndcount"
-    var LocateEndcount:Int
+    var locateEndcount:Int
         get() {
             return prefs.getInt(LOCAL_LOCATE_END_COUNT_KEY, 0, false)
         }
@@ -140,21 +147,21 @@ data class PassTimeUser(val context: Context) {
     suspend fun get(userId: String, password: String): Any {
         emailAddress=userId
         val users = checkLogin(userId, password)
-        if(users.size > 0 && users[0].getPeopleID() != 0L){
+        if(users.size > 0 && users[0].PeopleID != 0L){
             val pUser = users[0]
             val myPassTimeUser = GSettings.passTimeUser
-            myPassTimeUser.PeopleID              = pUser.getPeopleID()
-            myPassTimeUser.API                   = pUser.getAPI()
-            myPassTimeUser.Locatecount           = pUser.getLocatecount()
-            myPassTimeUser.LocateEndcount        = pUser.getLocateEndcount()
-            myPassTimeUser.CountryCode           = pUser.getCountryCode()
-            myPassTimeUser.GoogleiOSKey          = pUser.getGoogleiOSKey()
-            myPassTimeUser.GoogleAndroidKey      = pUser.getGoogleAndroidKey()
-            myPassTimeUser.DealerNumber          = pUser.getDealerNumber()
-            myPassTimeUser.PowerSports           = pUser.getPowerSports()
-            myPassTimeUser.TimeZone              = pUser.getTimeZone()
-            myPassTimeUser.TZOffSet              = pUser.getTZOffSet()
-            myPassTimeUser.IsDayLightSavings     = pUser.getIsDayLightSavings()
+            myPassTimeUser.PeopleID              = pUser.PeopleID
+            myPassTimeUser.API                   = pUser.API
+            myPassTimeUser.locatecount           = pUser.Locatecount
+            myPassTimeUser.locateEndcount        = pUser.LocateEndcount
+            myPassTimeUser.CountryCode           = pUser.CountryCode
+            myPassTimeUser.GoogleiOSKey          = pUser.GoogleiOSKey
+            myPassTimeUser.GoogleAndroidKey      = pUser.GoogleAndroidKey
+            myPassTimeUser.DealerNumber          = pUser.DealerNumber
+            myPassTimeUser.PowerSports           = pUser.PowerSports
+            myPassTimeUser.TimeZone              = pUser.TimeZone
+            myPassTimeUser.TZOffSet              = pUser.TZOffSet
+            myPassTimeUser.IsDayLightSavings     = pUser.IsDayLightSavings
             return GlobalScope.async {loadUserDetails(this@PassTimeUser)}.await()
         }
         //user doesnt exist;
@@ -187,24 +194,24 @@ data class PassTimeUser(val context: Context) {
     suspend fun getTimeZone(cloudObject: JSONObject? = null) {
         GlobalScope.async {
             val timeZoneObject = if (cloudObject != null) {
-                cloudObject.getJSONObject(CloudObject.cloud_TimeZoneSettings_Key)
+                cloudObject.getJSONObject(CloudObject.Cloud_TimeZoneSettings_Key)
             } else {
                 async { fetchTimeZone() }.await()
             }
             try {
-                TimeZone = timeZoneObject.getString(CloudObject.cloud_TimeZoneSettingsTimeZone_Key)
+                TimeZone = timeZoneObject.getString(CloudObject.Cloud_TimeZoneSettingsTimeZone_Key)
             } catch (e: Exception) {
                 TimeZone = "MST"
             }
             try {
                 TZOffSet =
-                    timeZoneObject.getString(CloudObject.cloud_TimeZoneSettingsTZOffset_Key).toFloat()
+                    timeZoneObject.getString(CloudObject.Cloud_TimeZoneSettingsTZOffset_Key).toFloat()
             } catch (e: Exception) {
                 TZOffSet = 0f
             }
             try {
                 IsDayLightSavings =
-                    timeZoneObject.getBoolean(CloudObject.cloud_TimeZoneSettingsIsDayLightSavings_Key)
+                    timeZoneObject.getBoolean(CloudObject.Cloud_TimeZoneSettingsIsDayLightSavings_Key)
             } catch (e: Exception) {
                 IsDayLightSavings = false
             }
@@ -214,9 +221,9 @@ data class PassTimeUser(val context: Context) {
     suspend fun setTimeZone() {
         GlobalScope.async {
             val timeZoneObject = JSONObject()
-            timeZoneObject.put(CloudObject.cloud_TimeZoneSettingsTimeZone_Key, TimeZone)
-            timeZoneObject.put(CloudObject.cloud_TimeZoneSettingsTZOffset_Key, TZOffSet)
-            timeZoneObject.put(CloudObject.cloud_TimeZoneSettingsIsDayLightSavings_Key, IsDayLightSavings)
+            timeZoneObject.put(CloudObject.Cloud_TimeZoneSettingsTimeZone_Key, TimeZone)
+            timeZoneObject.put(CloudObject.Cloud_TimeZoneSettingsTZOffset_Key, TZOffSet)
+            timeZoneObject.put(CloudObject.Cloud_TimeZoneSettingsIsDayLightSavings_Key, IsDayLightSavings)
             async { setTimeZoneData(timeZoneObject) }.await()
         }
     }

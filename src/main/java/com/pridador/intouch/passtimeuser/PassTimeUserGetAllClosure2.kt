@@ -15,10 +15,10 @@ import kotlinx.coroutines.async
 internal class PassTimeUserGetAllClosure2(private val user: PassTimeUser) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         with(user) {
-            val globalScopeMainVehiclesAwait = GlobalScope.async { Vehicles.get(peopleID) }
+            val globalScopeMainVehiclesAwait = GlobalScope.async { Vehicles.get(PeopleID) }
             globalScopeMainVehiclesAwait.await()
             if (Vehicles.list.size == 0)
-                return loadLoginFragment(GSettings.context)
+                loadLoginFragment(GSettings.context)
             else {
                 val tzAwait = GlobalScope.async { getTimeZone() }
                 tzAwait.await()

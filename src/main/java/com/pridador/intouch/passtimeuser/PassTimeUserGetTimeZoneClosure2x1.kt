@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 // Loads the current vehicle's time zone settings from the cloud.
 internal class PassTimeUserGetTimeZoneClosure2x1 : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? {
-        return GSettings.passTimeUser.cloudObject.loadFromCloud(serialnumber = GSettings.passTimeUser.currentVehicle.serialnumber,
-            key =  CloudObject.Cloud_TimeZoneSettings_Key)
+        return GSettings.passTimeUser.cloudObject.loadFromCloud(serialNumber = GSettings.passTimeUser.currentVehicle.serialnumber,
+            sectionKey =  CloudObject.Cloud_TimeZoneSettings_Key)
     }
 }

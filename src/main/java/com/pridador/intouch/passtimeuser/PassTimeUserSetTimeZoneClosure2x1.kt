@@ -8,7 +8,7 @@ import org.json.JSONObject
 // Saves the given time zone settings for the current vehicle to the cloud.
 internal class PassTimeUserSetTimeZoneClosure2x1(private val timeZoneObject: JSONObject) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        GSettings.passTimeUser.cloudObject.saveToCloud(serialnumber = GSettings.passTimeUser.currentVehicle.serialnumber,
-            key =  CloudObject.Cloud_TimeZoneSettings_Key, parameter = timeZoneObject)
+        GSettings.passTimeUser.cloudObject.saveToCloud(serialNumber = GSettings.passTimeUser.currentVehicle.serialnumber,
+            sectionKey =  CloudObject.Cloud_TimeZoneSettings_Key, sectionObject = timeZoneObject)
     }
 }

@@ -44,7 +44,7 @@ open class UnitLocale {
 
     open fun returnLocalTime(time: String): Date {
         if(accountTimeZone == ""){
-            accountTimeZone = timeZones.get(GSettings.passTimeUser.timeZone).longIdentifier ?: "America/Denver"
+            accountTimeZone = timeZones.get(GSettings.passTimeUser.TimeZone).longIdentifier ?: "America/Denver"
         }
         val dtFormat = SimpleDateFormat("MM/dd/yyyy hh:mm aaa")
         dtFormat.timeZone = TimeZone.getTimeZone(accountTimeZone)

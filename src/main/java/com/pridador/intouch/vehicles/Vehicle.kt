@@ -31,10 +31,10 @@ data class Vehicle (
         var currentAlertStatus: CurrentAlertStatus = CurrentAlertStatus(),
         @Expose
         @SerializedName("Serialnumber")
-        val Serialnumber: Long,
+        val serialnumber: Long,
         @Expose
         @SerializedName("VehicleName")
-        val VehicleName: String,
+        val vehicleName: String,
         @Expose
         @SerializedName("ExpireDays")
         val ExpireDays: Int,
@@ -48,10 +48,10 @@ data class Vehicle (
         }
         result.await()
         runBlocking {
-            this@Vehicle.device.getAll(Serialnumber)
-            this@Vehicle.alertSettings.get(Serialnumber)
-            this@Vehicle.alerts.getAll(Serialnumber)
-            this@Vehicle.currentAlertStatus.get(Serialnumber)
+            this@Vehicle.device.getAll(serialnumber)
+            this@Vehicle.alertSettings.get(serialnumber)
+            this@Vehicle.alerts.getAll(serialnumber)
+            this@Vehicle.currentAlertStatus.get(serialnumber)
         }
     }
 
@@ -65,7 +65,7 @@ data class Vehicle (
         removeMarker()
         marker = MapMarker(GSettings.activity, googleMap, this, device)
         markerInitialized = true
-        marker.setLocation(device.lastLocation)
+        marker.location = device.lastLocation
         updateInfoWindowClick()
     }
 

@@ -40,7 +40,7 @@ object Vehicles {
      */
     fun locateVehicleBySerial(serialNumber: Long): Vehicle? {
         for (i in Vehicles.list) {
-            if (i.Serialnumber == serialNumber) {
+            if (i.serialnumber == serialNumber) {
                 return i
             }
         }

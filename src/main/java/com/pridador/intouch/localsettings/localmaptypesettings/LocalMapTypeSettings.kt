@@ -9,7 +9,7 @@ class LocalMapTypeSettings {
 
     // BASE MAP TYPE SETTINGS
 
-    var BaseMapType: Int
+    var baseMapType: Int
         get() = GSettings.prefs.getInt(BASE_MAP_PREFERENCE_KEY, 0)
         set(value) {
             GSettings.prefs.putInt(BASE_MAP_PREFERENCE_KEY, value)
@@ -17,7 +17,7 @@ class LocalMapTypeSettings {
 
     // BOUNDARY MAP TYPE SETTINGS
 
-    var BoundaryMapType: Int
+    var boundaryMapType: Int
         get() = GSettings.prefs.getInt(BOUNDARY_MAP_PREFERENCE_KEY, 0)
         set(value) {
             GSettings.prefs.putInt(BOUNDARY_MAP_PREFERENCE_KEY, value)
@@ -27,14 +27,14 @@ class LocalMapTypeSettings {
     fun returnGoogleMapType(isBoundaryMap: Boolean = true): Int {
         when(isBoundaryMap) {
             true -> {
-                when (BoundaryMapType) {
+                when (boundaryMapType) {
                     0 -> { return 1 }
                     1 -> { return 4 }
                     else -> { return 1 }
                 }
             }
             else -> {
-                return when (BaseMapType) {
+                return when (baseMapType) {
                     0 -> { 1 }
                     1 -> { 4 }
                     else -> { 1 }

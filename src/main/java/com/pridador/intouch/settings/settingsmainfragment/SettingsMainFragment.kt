@@ -11,6 +11,8 @@ import android.widget.TextView
 import com.pridador.intouch.R
 import com.pridador.intouch.basefragment.BaseFragment
 import com.pridador.intouch.customcontrols.basecontrols.customheader.CustomHeader
+import com.pridador.intouch.customcontrols.basecontrols.customrowitem.CustomRowItem
+import com.pridador.intouch.customcontrols.basecontrols.customrowsimple.CustomRowItemSimple
 import com.pridador.intouch.gsettings.GSettings
 import com.pridador.intouch.gsettings.openWebPage
 import com.pridador.intouch.settings.SettingsFragment
@@ -31,7 +33,6 @@ import com.pridador.intouch.settings.settingstripalertfragment.replaceSettingsTr
 import com.pridador.intouch.settings.settingtextfragment.SettingsTextFragment
 import com.pridador.intouch.settings.settingtextfragment.replaceSettingsTextFragment
 
-import kotlinx.android.synthetic.main.fragment_main_settings.view.*
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 
@@ -66,7 +67,7 @@ class SettingsMainFragment : BaseFragment() {
 
         settingsFragment = GSettings.settingsFragment!!
 
-        settingsFragment.view.findViewById<CustomHeader>(R.id.settings_customheader).setText(resources.getString(R.string.settings_header))
+        settingsFragment.view.findViewById<CustomHeader>(R.id.settings_customheader).text = resources.getString(R.string.settings_header)
 
         val header = settingsFragment.fragment_view!!.findViewById<CustomHeader>(R.id.settings_customheader)
         header.findViewById<TextView>(R.id.header_text_view).setTextSize(TypedValue.COMPLEX_UNIT_SP, 34.0f)
@@ -85,66 +86,66 @@ class SettingsMainFragment : BaseFragment() {
     }
 
     fun bindListeners() {
-        fragment_view!!.settings_email_address_row.setOnClick {
+        fragment_view!!.findViewById<CustomRowItem>(R.id.settings_email_address_row).onClick = {
             showEmailFragment()
         }
-        fragment_view!!.settings_text_number_row.setOnClick {
+        fragment_view!!.findViewById<CustomRowItem>(R.id.settings_text_number_row).onClick = {
             showTextFragment()
         }
-        fragment_view!!.settings_vehicle_row.setOnClick {
+        fragment_view!!.findViewById<CustomRowItemSimple>(R.id.settings_vehicle_row).onClick = {
             showCurrentVehicleFragment()
         }
-        fragment_view!!.settings_map_type.setOnClick {
+        fragment_view!!.findViewById<CustomRowItem>(R.id.settings_map_type).onClick = {
             showMapTypeFragment()
         }
-        fragment_view!!.settings_terms_row.setOnClick {
+        fragment_view!!.findViewById<CustomRowItemSimple>(R.id.settings_terms_row).onClick = {
             showTermsFragment()
         }
-        fragment_view!!.settings_trip_alert_row.setOnClick {
+        fragment_view!!.findViewById<CustomRowItemSimple>(R.id.settings_trip_alert_row).onClick = {
             showTripAlertFragment()
         }
-        fragment_view!!.settings_timezone_row.setOnClick {
+        fragment_view!!.findViewById<CustomRowItemSimple>(R.id.settings_timezone_row).onClick = {
             showTimeZoneFragment()
         }
-        fragment_view!!.settings_support_row.setOnClick {
+        fragment_view!!.findViewById<CustomRowItemSimple>(R.id.settings_support_row).onClick = {
             showSupportFragment()
         }
-        fragment_view!!.settings_logout_row.setOnClick {
+        fragment_view!!.findViewById<CustomRowItemSimple>(R.id.settings_logout_row).onClick = {
             showLogoutPrompt()
         }
-        fragment_view!!.settings_expire_row.setOnClick {
+        fragment_view!!.findViewById<CustomRowItemSimple>(R.id.settings_expire_row).onClick = {
             openWebPage(resources.getString(R.string.expire_url))
         }
-        fragment_view!!.settings_expired_row.setOnClick {
+        fragment_view!!.findViewById<CustomRowItemSimple>(R.id.settings_expired_row).onClick = {
             openWebPage(resources.getString(R.string.expire_url))
         }
     }
 
     fun showTimeZoneFragment() {
         showBackButton()
-        settingsFragment.view.findViewById<CustomHeader>(R.id.settings_customheader).setText(resources.getString(R.string.settings_timezone))
+        settingsFragment.view.findViewById<CustomHeader>(R.id.settings_customheader).text = resources.getString(R.string.settings_timezone)
         timeZoneFragment = replaceSettingsTimeZoneFragment(R.id.settings_main_container)
-        timeZoneFragment?.setOnItemClick(SettingsMainFragmentShowTimeZoneFragmentClosure)
+        timeZoneFragment?.onItemClick = SettingsMainFragmentShowTimeZoneFragmentClosure
     }
 
     fun showTripAlertFragment() {
         showBackButton()
-        settingsFragment.view.findViewById<CustomHeader>(R.id.settings_customheader).setText(resources.getString(R.string.trip_alert_title))
+        settingsFragment.view.findViewById<CustomHeader>(R.id.settings_customheader).text = resources.getString(R.string.trip_alert_title)
         tripAlertFragment = replaceSettingsTripAlertFragment(R.id.settings_main_container)
-        tripAlertFragment?.setOnButtonClick(SettingsMainFragmentShowTripAlertFragmentClosure)
+        tripAlertFragment?.onButtonClick = SettingsMainFragmentShowTripAlertFragmentClosure
     }
 
     fun showMapTypeFragment() {
         showBackButton()
         mapTypeFragment = replaceSettingsMapTypeFragment(R.id.settings_main_container)
-        mapTypeFragment?.setOnSelect(SettingsMainFragmentShowMapTypeFragmentClosure)
+        mapTypeFragment?.onSelect = SettingsMainFragmentShowMapTypeFragmentClosure
     }
 
     fun showCurrentVehicleFragment() {
         showBackButton()
 
         currentVehicleFragment = replaceSettingsCurrentVehicleFragment(R.id.settings_main_container)
-        settingsFragment.fragment_view!!.findViewById<CustomHeader>(R.id.settings_customheader).setText(resources.getString(R.string.settings_current_vehicle_header_title))
+        settingsFragment.fragment_view!!.findViewById<CustomHeader>(R.id.settings_customheader).text = resources.getString(R.string.settings_current_vehicle_header_title)
     }
 
     fun showEmailFragment() {
@@ -164,14 +165,14 @@ class SettingsMainFragment : BaseFragment() {
 
         termsFragment = replaceSettingsTermsFragment(R.id.settings_main_container)
         settingsFragment.fragment_view!!.findViewById<CustomHeader>(R.id.settings_customheader).findViewById<TextView>(R.id.header_text_view).setTextSize(TypedValue.COMPLEX_UNIT_SP, 26.0f)
-        settingsFragment.fragment_view!!.findViewById<CustomHeader>(R.id.settings_customheader).setText(resources.getString(R.string.settings_terms_header_title))
+        settingsFragment.fragment_view!!.findViewById<CustomHeader>(R.id.settings_customheader).text = resources.getString(R.string.settings_terms_header_title)
     }
 
     fun showSupportFragment() {
         showBackButton()
 
         supportFragment = replaceSettingsSupportFragment(R.id.settings_main_container)
-        settingsFragment.fragment_view!!.findViewById<CustomHeader>(R.id.settings_customheader).setText(resources.getString(R.string.settings_support_header_title))
+        settingsFragment.fragment_view!!.findViewById<CustomHeader>(R.id.settings_customheader).text = resources.getString(R.string.settings_support_header_title)
     }
 
     fun showLogoutPrompt() {
@@ -179,7 +180,7 @@ class SettingsMainFragment : BaseFragment() {
         builder.setTitle(GSettings.context.resources.getString(R.string.settings_logout_prompt_title))
         builder.setMessage(GSettings.context.resources.getString(R.string.settings_logout_prompt_message))
         builder.setPositiveButton(GSettings.context.resources.getString(R.string.settings_logout_prompt_logout_button)) { _, _ ->
-            getPassTimeUser().logout()
+            passTimeUser.logout()
         }
 
         builder.setNegativeButton(GSettings.context.resources.getString(R.string.settings_logout_prompt_cancel_button), SettingsMainFragmentShowLogoutPromptClosure2)

@@ -17,7 +17,7 @@ fun loadSettingsMainFragment(view: View): BaseFragment {
         SettingsMainFragment.newInstance(),
         false,
         tag = LASTTAG,
-        is_replacing = true
+        showFragment = true
     ) as SettingsMainFragment
 }
 
@@ -25,6 +25,6 @@ fun reloadSettingsMainFragment(container: Int): SettingsMainFragment {
     return replaceFragmentWithAnimation(
         container,
         SettingsMainFragment.newInstance(),
-        reverse_animations = true
+        reverse = true
     ) as SettingsMainFragment
 }

@@ -11,7 +11,7 @@ import com.pridador.intouch.R
 import com.pridador.intouch.basefragment.BaseFragment
 import com.pridador.intouch.customcontrols.basecontrols.customrowitem.CustomRowItem
 import com.pridador.intouch.gsettings.GSettings
-import com.pridador.intouch.gsettings.getVersionInfo
+import com.pridador.intouch.gsettings.versionInfo
 
 class SettingsSupportFragment : BaseFragment() {
     var onButtonClick: ((String) -> Unit)? = null
@@ -23,20 +23,20 @@ class SettingsSupportFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         this.fragment_view = inflater.inflate(this.layoutResourceId!!, container, false)
         this.onAfterViewsInflated?.invoke(this.fragment_view!!)
-        this.fragment_view!!.findViewById<CustomRowItem>(R.id.settings_support_version_row).value = "${GSettings.activity.getString(R.string.app_name)} v${getVersionInfo()?.versionName}"
+        this.fragment_view!!.findViewById<CustomRowItem>(R.id.settings_support_version_row).value = "${GSettings.activity.getString(R.string.app_name)} v${versionInfo?.versionName}"
         this.bindListeners()
         return this.fragment_view
     }
 
     fun bindListeners() {
-        this.fragment_view!!.findViewById<CustomRowItem>(R.id.settings_support_phone_row).setOnClick {
+        this.fragment_view!!.findViewById<CustomRowItem>(R.id.settings_support_phone_row).onClick = {
             startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel: 1${GSettings.activity.getString(R.string.settings_support_phone_number)}")))
         }
-        this.fragment_view!!.findViewById<CustomRowItem>(R.id.settings_support_email_row).setOnClick {
+        this.fragment_view!!.findViewById<CustomRowItem>(R.id.settings_support_email_row).onClick = {
             sendEmail(
                 GSettings.activity.getString(R.string.settings_support_email_address),
                 "${GSettings.activity.getString(R.string.settings_support_email_subject)} ${GSettings.activity.getString(R.string.app_name)}",
-                "${GSettings.activity.getString(R.string.settings_support_email_body)} ${getVersionInfo()?.versionName}"
+                "${GSettings.activity.getString(R.string.settings_support_email_body)} ${versionInfo?.versionName}"
             )
         }
     }

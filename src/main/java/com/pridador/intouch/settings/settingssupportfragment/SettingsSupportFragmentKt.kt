@@ -8,10 +8,10 @@ import com.pridador.intouch.basefragment.loadFragment
 import com.pridador.intouch.basefragment.replaceFragmentWithAnimation
 import com.pridador.intouch.gsettings.GSettings
 
-fun Int.replaceSettingsSupportFragment(): SettingsSupportFragment {
-    return this.replaceFragmentWithAnimation(SettingsSupportFragment.newInstance()) as SettingsSupportFragment
+fun replaceSettingsSupportFragment(container: Int): SettingsSupportFragment {
+    return replaceFragmentWithAnimation(container, SettingsSupportFragment.newInstance()) as SettingsSupportFragment
 }
 
 fun View.loadSettingsSupportFragment(): SettingsSupportFragment {
-    return this.loadFragment(GSettings.supportFragmentManager, SettingsSupportFragment.newInstance(), false) as SettingsSupportFragment
+    return loadFragment(this, GSettings.supportFragmentManager, SettingsSupportFragment.newInstance(), false) as SettingsSupportFragment
 }

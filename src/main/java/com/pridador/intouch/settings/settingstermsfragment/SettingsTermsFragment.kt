@@ -10,7 +10,6 @@ import com.pridador.intouch.R
 import com.pridador.intouch.basefragment.BaseFragment
 import com.pridador.intouch.gsettings.GSettings
 
-import kotlinx.android.synthetic.main.fragment_settings_terms.view.*
 
 import kotlin.io.readBytes
 
@@ -46,6 +45,6 @@ class SettingsTermsFragment : BaseFragment() {
         val eulaText = String(asBytes)
         asset.close()
         // Set the text
-        (fragment_view!!.settings_terms_eula_text as WebView).loadData(eulaText, "text/html; charset=utf-8", "UTF-8")
+        (fragment_view!!.findViewById<View>(R.id.settings_terms_eula_text) as WebView).loadData(eulaText, "text/html; charset=utf-8", "UTF-8")
     } // doShow
 } // Class

@@ -16,7 +16,6 @@ import com.pridador.intouch.settings.SettingsFragment
 import com.pridador.intouch.settings.settingsemailfragment.settingsemaileditfragment.SettingsEmailEditFragment
 import com.pridador.intouch.unitlocale.timezone.TimeZone
 
-import kotlinx.android.synthetic.main.fragment_settings_time_zone.view.*
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -46,7 +45,7 @@ class SettingsTimeZoneFragment : BaseFragment() {
         fragment_view = inflater.inflate(layoutResourceId!!, container, false)
 
         linearLayoutManager = LinearLayoutManager(GSettings.context)
-        (fragment_view!!.settings_time_zone_recyclerview as RecyclerView).layoutManager = linearLayoutManager
+        (fragment_view!!.findViewById<View>(R.id.settings_time_zone_recyclerview) as RecyclerView).layoutManager = linearLayoutManager
 
         settingsFragment = GSettings.settingsFragment!!
 
@@ -63,11 +62,11 @@ class SettingsTimeZoneFragment : BaseFragment() {
 
     fun setupTimeZoneRecycler(){
         timeZoneAdapter = SettingsTimeZoneRecyclerAdapter(appLocale.timeZones.list)
-        (fragment_view!!.settings_time_zone_recyclerview as RecyclerView).adapter = timeZoneAdapter
-        timeZoneAdapter.setOnItemClick { timeZone ->
+        (fragment_view!!.findViewById<View>(R.id.settings_time_zone_recyclerview) as RecyclerView).adapter = timeZoneAdapter
+        timeZoneAdapter.onItemClick = { timeZone ->
             // Store the new time zone on the user, save the user, then send it to the server
             GlobalScope.async {
-                GSettings.passTimeUser.timeZone = timeZone.shortIdentifier
+                GSettings.passTimeUser.TimeZone = timeZone.shortIdentifier
                 GSettings.passTimeUser.setTimeZone()
                 setTimeZone(timeZone)
                 onItemClick?.invoke(timeZone)

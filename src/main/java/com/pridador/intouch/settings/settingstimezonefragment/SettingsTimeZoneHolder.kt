@@ -20,11 +20,11 @@ class SettingsTimeZoneHolder(v: View) : RecyclerView.ViewHolder(v), View.OnClick
     fun bind(timeZone: TimeZone){
         this.timeZone = timeZone
 
-        view.findViewById<CustomRowCheckItem>(R.id.settings_time_zone_item_row).setItemText(timeZone.text)
-        view.findViewById<CustomRowCheckItem>(R.id.settings_time_zone_item_row).setItemChecked(this.timeZone.shortIdentifier == GSettings.passTimeUser.timeZone)
+        view.findViewById<CustomRowCheckItem>(R.id.settings_time_zone_item_row).itemText = timeZone.text
+        view.findViewById<CustomRowCheckItem>(R.id.settings_time_zone_item_row).itemChecked = this.timeZone.shortIdentifier == GSettings.passTimeUser.TimeZone
 
         // Pass a checked row up to the fragment
-        view.findViewById<CustomRowCheckItem>(R.id.settings_time_zone_item_row).setOnChangeState { checked ->
+        view.findViewById<CustomRowCheckItem>(R.id.settings_time_zone_item_row).onChangeState = { checked ->
             if(checked){
                 onItemClick?.invoke(timeZone)
             }

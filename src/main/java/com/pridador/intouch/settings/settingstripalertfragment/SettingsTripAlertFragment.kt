@@ -72,14 +72,14 @@ class SettingsTripAlertFragment(): BaseFragment()
         GSettings.activity.runOnUiThread(Runnable {
             if(passTimeUser.currentVehicle.alertSettings.tripAlertSetting.tripEvent)
             {
-                fragment_view!!.findViewById<CustomRowSwitch>(R.id.settings_trip_alert_active).setValue("ON")
+                fragment_view!!.findViewById<CustomRowSwitch>(R.id.settings_trip_alert_active).value = "ON"
             }
             else if(!passTimeUser.currentVehicle.alertSettings.tripAlertSetting.tripEvent)
             {
-                fragment_view!!.findViewById<CustomRowSwitch>(R.id.settings_trip_alert_active).setValue("OFF")
+                fragment_view!!.findViewById<CustomRowSwitch>(R.id.settings_trip_alert_active).value = "OFF"
             }
-            fragment_view!!.findViewById<CustomRowItem>(R.id.settings_trip_alert_email_address).setValue(passTimeUser.currentVehicle.alertSettings.tripAlertSetting.tripemail)
-            fragment_view!!.findViewById<CustomRowItem>(R.id.settings_trip_alert_text_number).setValue(passTimeUser.currentVehicle.alertSettings.tripAlertSetting.tripSMS)
+            fragment_view!!.findViewById<CustomRowItem>(R.id.settings_trip_alert_email_address).value = passTimeUser.currentVehicle.alertSettings.tripAlertSetting.tripemail
+            fragment_view!!.findViewById<CustomRowItem>(R.id.settings_trip_alert_text_number).value = passTimeUser.currentVehicle.alertSettings.tripAlertSetting.tripSMS
         })
     }
 
@@ -87,15 +87,15 @@ class SettingsTripAlertFragment(): BaseFragment()
     {
         var settingsTripAlertFragment = this
 
-        fragment_view!!.findViewById<CustomRowSwitch>(R.id.settings_trip_alert_active).setOnToggle { boolean ->
+        fragment_view!!.findViewById<CustomRowSwitch>(R.id.settings_trip_alert_active).onToggle = { boolean ->
             GlobalScope.async {
                 async { settingsTripAlertFragment.setTripAlert(boolean) }.await()
             }
         }
 
-        fragment_view!!.findViewById<CustomRowItem>(R.id.settings_trip_alert_email_address).setOnClick(SettingsTripAlertFragmentBindListenersClosure2(this))
+        fragment_view!!.findViewById<CustomRowItem>(R.id.settings_trip_alert_email_address).onClick = SettingsTripAlertFragmentBindListenersClosure2(this)
 
-        fragment_view!!.findViewById<CustomRowItem>(R.id.settings_trip_alert_text_number).setOnClick(SettingsTripAlertFragmentBindListenersClosure3(this))
+        fragment_view!!.findViewById<CustomRowItem>(R.id.settings_trip_alert_text_number).onClick = SettingsTripAlertFragmentBindListenersClosure3(this)
     }
 
     var onButtonClick: ((String) -> Unit)? = null
@@ -103,7 +103,7 @@ class SettingsTripAlertFragment(): BaseFragment()
     fun captureBackButton()
     {
         settingsFragment.setBackToMain(false)
-        settingsFragment.fragment_view!!.findViewById<CustomHeader>(R.id.settings_customheader).setOnBackButtonPressed{ hideEdit()}
+        settingsFragment.fragment_view!!.findViewById<CustomHeader>(R.id.settings_customheader).onBackButtonPressed = { hideEdit()}
     }
 
     fun hideEdit()

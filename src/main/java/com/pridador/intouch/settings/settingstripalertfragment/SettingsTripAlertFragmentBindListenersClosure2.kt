@@ -11,7 +11,7 @@ internal class SettingsTripAlertFragmentBindListenersClosure2(private val fragme
     override fun invoke() {
         fragment.settingsTripAlertEmailFragment = replaceSettingsTripAlertEmailFragment(R.id.settings_main_container)
         fragment.captureBackButton()
-        fragment.settingsTripAlertEmailFragment!!.setOnButtonClick {
+        fragment.settingsTripAlertEmailFragment!!.onButtonClick = {
             fragment.passTimeUser.currentVehicle.alertSettings.tripAlertSetting.tripemail = it
             runBlocking {
                 GlobalScope.async(block = SettingsTripAlertFragmentBindListenersClosure2x1x1x1(fragment)).await()

@@ -11,7 +11,7 @@ internal class SettingsTripAlertFragmentBindListenersClosure3(private val fragme
     override fun invoke() {
         fragment.settingsTripAlertTextFragment = replaceSettingsTripAlertTextFragment(R.id.settings_main_container)
         fragment.captureBackButton()
-        fragment.settingsTripAlertTextFragment!!.setOnButtonClick {
+        fragment.settingsTripAlertTextFragment!!.onButtonClick = {
             fragment.passTimeUser.currentVehicle.alertSettings.tripAlertSetting.tripSMS = it
             runBlocking {
                 GlobalScope.async {

@@ -24,7 +24,7 @@ class SettingsTextFragment : BaseFragment() {
     ): View? {
         // Inflate the layout for this fragment
         fragment_view = inflater.inflate(layoutResourceId!!, container, false)
-        fragment_view!!.findViewById<CustomTextEdit>(R.id.settings_text_edit_customtextedit).setTypeClass(3)
+        fragment_view!!.findViewById<CustomTextEdit>(R.id.settings_text_edit_customtextedit).typeClass = 3
         bindListeners()
         updateFragment()
         onAfterViewsInflated?.invoke(fragment_view!!)
@@ -42,7 +42,7 @@ class SettingsTextFragment : BaseFragment() {
     fun updateFragment() = runBlocking {
         fragment_view!!
             .findViewById<CustomTextEdit>(R.id.settings_text_edit_customtextedit)
-            .setValue(
+            .value = (
                 passTimeUser.localSettings.localGeneralSettings.defaultTextNumber
             )
     }
@@ -50,7 +50,7 @@ class SettingsTextFragment : BaseFragment() {
     fun bindListeners() {
         fragment_view!!
             .findViewById<CustomTextEdit>(R.id.settings_text_edit_customtextedit)
-            .setOnButtonClick {
+            .onButtonClick = {
                 passTimeUser.localSettings.localGeneralSettings.defaultTextNumber = it
                 runBlocking {
                     GlobalScope.async {

@@ -55,7 +55,7 @@ class CustomTextEdit @JvmOverloads constructor(context: Context, attrs: Attribut
             field = notSet
 
             if(notSet.isNotBlank()) {
-                view.findViewById<CustomRowEdit>(R.id.custom_edit_view).setNotSetValue(notSet)
+                view.findViewById<CustomRowEdit>(R.id.custom_edit_view).notSetValue = notSet
             }
         }
 

@@ -37,16 +37,16 @@ class SettingsEmailEditFragment: BaseFragment()
 
         if(passTimeUser.localSettings.localEmailSettings.emailAddress.isBlank())
         {
-            fragment_view!!.findViewById<CustomTextEdit>(R.id.settings_email_edit_customtextedit).setValue(passTimeUser.emailAddress)
+            fragment_view!!.findViewById<CustomTextEdit>(R.id.settings_email_edit_customtextedit).value = passTimeUser.emailAddress
         }
         else
         {
-            fragment_view!!.findViewById<CustomTextEdit>(R.id.settings_email_edit_customtextedit).setValue(passTimeUser.localSettings.localEmailSettings.emailAddress)
+            fragment_view!!.findViewById<CustomTextEdit>(R.id.settings_email_edit_customtextedit).value = passTimeUser.localSettings.localEmailSettings.emailAddress
         }
 
-        fragment_view!!.findViewById<CustomTextEdit>(R.id.settings_email_edit_customtextedit).findViewById<CustomRowEdit>(R.id.custom_edit_view).setTypeClass(-2)
+        fragment_view!!.findViewById<CustomTextEdit>(R.id.settings_email_edit_customtextedit).findViewById<CustomRowEdit>(R.id.custom_edit_view).typeClass = -2
 
-        fragment_view!!.findViewById<CustomTextEdit>(R.id.settings_email_edit_customtextedit).setOnButtonClick {
+        fragment_view!!.findViewById<CustomTextEdit>(R.id.settings_email_edit_customtextedit).onButtonClick = {
             onButtonClick?.invoke(it)
         }
 

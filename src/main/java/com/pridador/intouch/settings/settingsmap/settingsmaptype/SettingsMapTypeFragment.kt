@@ -23,17 +23,17 @@ class SettingsMapTypeFragment : BaseFragment() {
 
     fun bindListeners() {
         // Checking one map type unchecks the other one and stores the choice
-        this.fragment_view!!.findViewById<CustomRowCheckItem>(R.id.settings_map_type_road).setOnChangeState {
+        this.fragment_view!!.findViewById<CustomRowCheckItem>(R.id.settings_map_type_road).onChangeState = {
             if (it == true) {
-                this.fragment_view!!.findViewById<CustomRowCheckItem>(R.id.settings_map_type_satellite).setItemChecked(false)
+                this.fragment_view!!.findViewById<CustomRowCheckItem>(R.id.settings_map_type_satellite).itemChecked = false
                 this.passTimeUser.localSettings.localMapTypeSettings.baseMapType = 0
                 this.onSelect?.invoke(this.passTimeUser.localSettings.localMapTypeSettings.returnGoogleMapType(false))
             }
         }
 
-        this.fragment_view!!.findViewById<CustomRowCheckItem>(R.id.settings_map_type_satellite).setOnChangeState {
+        this.fragment_view!!.findViewById<CustomRowCheckItem>(R.id.settings_map_type_satellite).onChangeState = {
             if (it == true) {
-                this.fragment_view!!.findViewById<CustomRowCheckItem>(R.id.settings_map_type_road).setItemChecked(false)
+                this.fragment_view!!.findViewById<CustomRowCheckItem>(R.id.settings_map_type_road).itemChecked = false
                 this.passTimeUser.localSettings.localMapTypeSettings.baseMapType = 1
                 this.onSelect?.invoke(this.passTimeUser.localSettings.localMapTypeSettings.returnGoogleMapType(false))
             }
@@ -50,11 +50,11 @@ class SettingsMapTypeFragment : BaseFragment() {
     fun updateFragment() {
         when (this.passTimeUser.localSettings.localMapTypeSettings.baseMapType) {
             0 -> {
-                this.fragment_view!!.findViewById<CustomRowCheckItem>(R.id.settings_map_type_road).setItemChecked(true)
+                this.fragment_view!!.findViewById<CustomRowCheckItem>(R.id.settings_map_type_road).itemChecked = true
             }
 
             1 -> {
-                this.fragment_view!!.findViewById<CustomRowCheckItem>(R.id.settings_map_type_satellite).setItemChecked(true)
+                this.fragment_view!!.findViewById<CustomRowCheckItem>(R.id.settings_map_type_satellite).itemChecked = true
             }
         }
     }

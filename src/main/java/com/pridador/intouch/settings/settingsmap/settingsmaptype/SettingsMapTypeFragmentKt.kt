@@ -8,10 +8,10 @@ import com.pridador.intouch.basefragment.loadFragment
 import com.pridador.intouch.basefragment.replaceFragmentWithAnimation
 import com.pridador.intouch.gsettings.GSettings
 
-fun Int.replaceSettingsMapTypeFragment(): SettingsMapTypeFragment {
-    return this.replaceFragmentWithAnimation(SettingsMapTypeFragment.newInstance()) as SettingsMapTypeFragment
+fun replaceSettingsMapTypeFragment(container: Int): SettingsMapTypeFragment {
+    return replaceFragmentWithAnimation(container, SettingsMapTypeFragment.newInstance()) as SettingsMapTypeFragment
 }
 
 fun View.loadSettingsMapTypeFragment(): SettingsMapTypeFragment {
-    return this.loadFragment(GSettings.supportFragmentManager, SettingsMapTypeFragment.newInstance(), false, "") as SettingsMapTypeFragment
+    return loadFragment(this, GSettings.supportFragmentManager, SettingsMapTypeFragment.newInstance(), false, "") as SettingsMapTypeFragment
 }

@@ -29,12 +29,11 @@ class SettingsTripAlertEmailFragment : BaseFragment() {
 		if (tempemail.isBlank()) tempemail = passTimeUser.localSettings.localEmailSettings.emailAddress
 
 		fragment_view!!.findViewById<CustomTextEdit>(R.id.settings_trip_alert_email_edit_customtextedit).run {
-			setValue(tempemail)
-
+			value = tempemail
 			// A valid e-mail is only demanded when neither trip events nor a text number are set
 			if (passTimeUser.currentVehicle.alertSettings.tripAlertSetting.tripEvent
 				|| !passTimeUser.currentVehicle.alertSettings.tripAlertSetting.tripSMS.isBlank())
-				setTypeClass(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+				typeClass = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
 			else
 				requiresValidEmail()
 		}

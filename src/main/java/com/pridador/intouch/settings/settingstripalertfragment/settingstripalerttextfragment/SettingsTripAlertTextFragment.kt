@@ -29,8 +29,8 @@ class SettingsTripAlertTextFragment : BaseFragment() {
 		if (temptext.isBlank()) temptext = passTimeUser.localSettings.localGeneralSettings.defaultTextNumber
 
 		fragment_view!!.findViewById<CustomTextEdit>(R.id.settings_trip_alert_text_edit_customtextedit).run {
-			setValue(temptext)
-			setTypeClass(InputType.TYPE_CLASS_PHONE)
+			value = temptext
+			typeClass = InputType.TYPE_CLASS_PHONE
 		}
 
 		fragment_view!!.findViewById<CustomTextEdit>(R.id.settings_trip_alert_text_edit_customtextedit).onButtonClick = { text -> onButtonClick?.invoke(text) }
