@@ -2,6 +2,11 @@ package com.pridador.intouch
 
 import android.os.Looper
 import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ScrollView
+import com.google.android.gms.maps.GoogleMap
+import com.pridador.intouch.euladialogfragment.EulaDialogFragment
 import com.pridador.intouch.gsettings.GSettings
 import com.pridador.intouch.main.MainActivity
 import java.net.URI
@@ -12,6 +17,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import android.support.v7.app.AlertDialog
 import stubs.service.InTouchService
 
 /** Runs the app as it runs here: MainActivity under Robolectric, against the web-service stand-in. */
@@ -42,6 +49,48 @@ abstract class AppRunner {
         idle()
         return activity
     }
+
+    /** Scrolls the agreement to its end and accepts it. */
+    fun acceptAgreement() {
+        val dialog = (activity.supportFragmentManager.findFragmentByTag("eula") as EulaDialogFragment).dialog
+        dialog.findViewById<ScrollView>(R.id.eula_scroll).apply { scrollTo(0, getChildAt(0).height) }
+        idle()
+        dialog.findViewById<Button>(R.id.eula_button).performClick()
+        idle()
+    }
+
+    /** Types into the login screen and taps Log In. */
+    fun logIn(email: String = "owner@example.com", password: String = "intouch1") {
+        waitFor("the login screen") { shown(R.id.login_email_address) }
+        activity.findViewById<EditText>(R.id.login_email_address).setText(email)
+        activity.findViewById<EditText>(R.id.login_password).setText(password)
+        activity.findViewById<Button>(R.id.login_login_button).performClick()
+    }
+
+    /** Logs in with the sample account and waits for the map. */
+    fun startLoggedIn() {
+        start()
+        acceptAgreement()
+        logIn()
+        waitFor("the map") { shown(R.id.get_location_image_view) && shown(R.id.map_icon) }
+    }
+
+    /** Taps a bottom-bar icon (R.id.map_icon, history_icon or settings_icon). */
+    fun tab(icon: Int) {
+        Thread.sleep(1100) // the bar takes one tap a second
+        activity.findViewById<View>(icon).performClick()
+    }
+
+    /** Taps a settings row (a CustomRowItem or CustomRowItemSimple). */
+    fun tapRow(row: Int) {
+        val view = activity.findViewById<View>(row)
+        (view.findViewById<View>(R.id.custom_row_item_container) ?: view.findViewById(R.id.custom_row_item_simple_container)).performClick()
+    }
+
+    fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog
+
+    /** The map the app's map screen shows. */
+    fun map(): GoogleMap = GSettings.googleMap
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -294,11 +294,11 @@ object GSettings {
     fun EditText.validate(validator: (String) -> Boolean, message: String, unit: ((Boolean) -> Unit)? = null) {
         this.afterTextChanged {
             if(validator(it)) {
-                unit?.invoke(true)
                 this.error = null
+                unit?.invoke(true)
             } else {
-                unit?.invoke(false)
                 this.error = message
+                unit?.invoke(false)
             }
         }
         this.error = if(validator(this.text.toString())) null else message

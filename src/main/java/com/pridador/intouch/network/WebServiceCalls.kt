@@ -4,6 +4,7 @@ package com.pridador.intouch.network
 
 import android.support.v7.app.AlertDialog
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.pridador.intouch.R
 import com.pridador.intouch.alerts.CurrentAlertStatus
 import com.pridador.intouch.alertsettings.TripAlertSetting
@@ -44,7 +45,7 @@ private suspend fun call(name: String, vararg query: Pair<String, Any?>, body: S
     }
 }
 
-private inline fun <reified T> parse(json: String): Array<T> = gson.fromJson(json, Array<T>::class.java) ?: emptyArray()
+private inline fun <reified T> parse(json: String): Array<T> = gson.fromJson(json, object : TypeToken<Array<T>>() {}.type) ?: emptyArray()
 
 private fun api() = "api" to GSettings.passTimeUser.API
 
