@@ -74,8 +74,9 @@ class InTouchService(data: String, port: Int) {
             "getCurrentAlertStatus" -> array(vehicle(q["serialNumber"])["alertStatus"])
             "getAlertSettings" -> array(vehicle(q["serialNumber"])["tripAlert"])
             "setTripAlertSettings" -> { vehicle(q["serialNumber"]).add("tripAlert", JsonParser.parseString(body)); "[]" }
-            "getCloudObject" -> vehicle(q["serialNumber"])["settings"]?.let { array(JsonObject().apply { add("SettingsReturn", it) }) } ?: "[]"
-            "setCloudObject" -> { vehicle(q["serialNumber"]).addProperty("settings", body); "[]" }
+            // The service keeps each vehicle's settings object and hands it back as a string
+            "getCloudObject" -> vehicle(q["serialNumber"])["settings"]?.let { array(JsonObject().apply { addProperty("SettingsReturn", it.toString()) }) } ?: "[]"
+            "setCloudObject" -> { vehicle(q["serialNumber"]).add("settings", JsonParser.parseString(body)); "[]" }
             "setTimeZone" -> { account.addProperty("TimeZone", q["timeZone"]); "[]" }
             "getGoogleDirections" -> {
                 val points = listOf(q["origin"], q["destination"]).map { it!!.split(",").map(String::toDouble) }

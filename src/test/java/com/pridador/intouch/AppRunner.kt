@@ -5,11 +5,17 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ScrollView
+import android.widget.TextView
 import com.google.android.gms.maps.GoogleMap
 import com.pridador.intouch.euladialogfragment.EulaDialogFragment
 import com.pridador.intouch.gsettings.GSettings
 import com.pridador.intouch.main.MainActivity
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import java.net.URI
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.TimeZone
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -30,11 +36,26 @@ abstract class AppRunner {
     /** The data the service stand-in serves. */
     open fun serviceData(): String = InTouchService.sampleData
 
+    /** The sample account's time zone (CST) as the service writes dates, minutes ago. */
+    fun minutesAgo(minutes: Int): String = SimpleDateFormat("MM/dd/yyyy hh:mm a").apply { timeZone = TimeZone.getTimeZone("America/Chicago") }
+        .format(Date(System.currentTimeMillis() - minutes * 60_000L))
+
+    private val port = URI(RuntimeEnvironment.getApplication().getString(R.string.web_service_url)).port
+
     @Before
     fun startService() {
-        val port = URI(RuntimeEnvironment.getApplication().getString(R.string.web_service_url)).port
         service = InTouchService(serviceData(), port)
     }
+
+    /** Serves the sample data as the edit leaves it instead. */
+    fun serve(edit: (JsonObject) -> Unit) {
+        service.stop()
+        service = InTouchService(JsonParser.parseString(InTouchService.sampleData).asJsonObject.also(edit).toString(), port)
+    }
+
+    fun JsonObject.vehicle(index: Int): JsonObject = getAsJsonArray("vehicles")[index].asJsonObject
+
+    fun JsonObject.newest(vehicle: Int): JsonObject = vehicle(vehicle).getAsJsonArray("history")[0].asJsonObject
 
     @After
     fun stopService() = service.stop()
@@ -86,6 +107,9 @@ abstract class AppRunner {
         val view = activity.findViewById<View>(row)
         (view.findViewById<View>(R.id.custom_row_item_container) ?: view.findViewById(R.id.custom_row_item_simple_container)).performClick()
     }
+
+    /** The messages of the alert dialogs shown so far. */
+    fun dialogMessages() = ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<TextView>(android.R.id.message)?.text?.toString() }
 
     fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog
 
