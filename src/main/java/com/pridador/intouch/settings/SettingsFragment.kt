@@ -21,6 +21,7 @@ class SettingsFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         fragment_view = inflater.inflate(layoutResourceId!!, container, false)
+        setBackToMain()
         loadSettingsMainFragment(fragment_view!!.findViewById(R.id.settings_main_container))
         return fragment_view
     }

@@ -1,0 +1,60 @@
+package com.pridador.intouch
+
+import com.pridador.intouch.cloudobject.CloudObject
+import com.pridador.intouch.gsettings.GSettings
+import com.pridador.intouch.localsettings.localemailsettings.LocalEmailSettings
+import com.pridador.intouch.localsettings.localmaptypesettings.LocalMapTypeSettings
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+
+class SettingsRulesTest : AppRunner() {
+    @Before
+    fun startApp() {
+        start()
+        waitFor("the user") { shown(R.id.login_email_address) }
+        GSettings.passTimeUser.API = service.account()["API"].asString
+    }
+
+    @Test
+    fun emailAddressesHaveNoDuplicatesAndKeepTheNewestFive() {
+        val settings = LocalEmailSettings()
+        listOf("a@x.com", "b@x.com", "a@x.com", "c@x.com", "d@x.com", "e@x.com", "f@x.com").forEach { settings.addAddress(it) }
+        assertEquals(listOf("b@x.com", "c@x.com", "d@x.com", "e@x.com", "f@x.com"), settings.emailAddresses)
+        settings.deleteAddress("d@x.com")
+        assertEquals(listOf("b@x.com", "c@x.com", "e@x.com", "f@x.com"), settings.emailAddresses)
+    }
+
+    @Test
+    fun cloudObjectReadsASectionAndStartsFreshWhenTheAnswerIsUnreadableOrBlank() {
+        val email = runBlocking { CloudObject.loadFromCloud(2001002, CloudObject.Cloud_EmailSettings_Key) }
+        assertEquals("owner@example.com", email.getString(CloudObject.Cloud_EmailSettingsDefaultEmailAddress_Key))
+
+        service.vehicle(2001001).remove("settings")
+        val fresh = runBlocking { CloudObject.loadFromCloud(2001001) }
+        assertEquals(5, fresh.length())
+        assertEquals(0, fresh.getJSONObject(CloudObject.Cloud_EmailSettings_Key).length())
+
+        serve { it.vehicle(1).add("settings", com.google.gson.JsonPrimitive("not json")) }
+        assertEquals(5, runBlocking { CloudObject.loadFromCloud(2001002) }.length())
+
+        service.stop()
+        assertEquals(5, runBlocking { CloudObject.loadFromCloud(2001002) }.length())
+        idle()
+        assertTrue(activity.getString(R.string.network_error_body) in dialogMessages())
+        serve { }
+    }
+
+    @Test
+    fun mapTypesBecomeGoogleMapTypes() {
+        val settings = LocalMapTypeSettings()
+        settings.baseMapType = 1
+        settings.boundaryMapType = 0
+        assertEquals(4, settings.returnGoogleMapType(false))
+        assertEquals(1, settings.returnGoogleMapType())
+        settings.baseMapType = 7
+        assertEquals(1, settings.returnGoogleMapType(false))
+    }
+}
