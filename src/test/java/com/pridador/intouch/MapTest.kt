@@ -33,6 +33,7 @@ class MapTest : AppRunner() {
 
     @Test
     fun locateMovesTheMarkerToTheDevicesNextPosition() {
+        serve { it.getAsJsonObject("account").addProperty("Locatecount", 100) }
         startLoggedIn()
         activity.findViewById<View>(R.id.get_location_image_view).performClick()
         assertTrue(shown(R.id.map_fragment_requestlocation_container))
@@ -40,6 +41,8 @@ class MapTest : AppRunner() {
         waitFor("the animation to hide") { !shown(R.id.map_fragment_requestlocation_container) }
         assertEquals("2100 E 6th St, Austin, TX", infoText(R.id.location_address))
         assertTrue(service.calls.contains("getSendSMS"))
+        Thread.sleep(700) // the map's own hiding timer: Locatecount * (LocateEndcount + 2)
+        idle()
     }
 
     @Test
@@ -55,6 +58,8 @@ class MapTest : AppRunner() {
         waitFor("the no-location dialog") { activity.getString(R.string.no_location_body) in dialogMessages() }
         assertEquals(checksBefore + 1 + 3, service.calls.count { it == "getDeviceGPSPosition" })
         assertEquals(30.2691, marker().position.latitude, 1e-6)
+        Thread.sleep(500)
+        idle()
     }
 
     @Test
