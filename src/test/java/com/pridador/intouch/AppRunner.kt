@@ -96,6 +96,20 @@ abstract class AppRunner {
         waitFor("the map") { shown(R.id.get_location_image_view) && shown(R.id.map_icon) }
     }
 
+    fun openSettings() {
+        startLoggedIn()
+        tab(R.id.settings_icon)
+        waitFor("settings") { shown(R.id.settings_logout_row) }
+    }
+
+    /** Types into the CustomTextEdit on screen; answers whether its button took it, and taps it if so. */
+    fun enter(text: String): Boolean {
+        activity.findViewById<EditText>(R.id.edit_value_editview).setText(text)
+        val button = activity.findViewById<Button>(R.id.custom_edit_text_button)
+        if (button.isEnabled) button.performClick()
+        return button.isEnabled
+    }
+
     /** Taps a bottom-bar icon (R.id.map_icon, history_icon or settings_icon). */
     fun tab(icon: Int) {
         Thread.sleep(1100) // the bar takes one tap a second

@@ -5,8 +5,6 @@ import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.webkit.WebView
-import android.widget.Button
-import android.widget.EditText
 import android.widget.TextView
 import com.google.android.gms.maps.GoogleMap
 import com.google.gson.JsonParser
@@ -17,23 +15,9 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 class SettingsTest : AppRunner() {
-    private fun openSettings() {
-        startLoggedIn()
-        tab(R.id.settings_icon)
-        waitFor("settings") { shown(R.id.settings_logout_row) }
-    }
-
     private fun rowValue(row: Int) = activity.findViewById<View>(row).findViewById<TextView>(R.id.row_value_textview).text.toString()
 
     private fun rowTitle(row: Int) = activity.findViewById<View>(row).findViewById<TextView>(R.id.title_text_view).text.toString()
-
-    /** Types into the CustomTextEdit on screen; answers whether its button took it, and taps it if so. */
-    private fun enter(text: String): Boolean {
-        activity.findViewById<EditText>(R.id.edit_value_editview).setText(text)
-        val button = activity.findViewById<Button>(R.id.custom_edit_text_button)
-        if (button.isEnabled) button.performClick()
-        return button.isEnabled
-    }
 
     private fun savedSettings(section: String) = service.vehicle(2001002).getAsJsonObject("settings").getAsJsonObject(section)
 

@@ -2,8 +2,6 @@ package com.pridador.intouch
 
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.widget.Button
-import android.widget.EditText
 import android.widget.Switch
 import android.widget.TextView
 import com.pridador.intouch.customcontrols.basecontrols.customrowcheckitem.CustomRowCheckItem
@@ -13,22 +11,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class VehicleAlertTimeZoneTest : AppRunner() {
-    private fun openSettings() {
-        startLoggedIn()
-        tab(R.id.settings_icon)
-        waitFor("settings") { shown(R.id.settings_logout_row) }
-    }
-
     private fun list(id: Int) = activity.findViewById<RecyclerView>(id)
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
     private fun tripAlert() = service.vehicle(2001002).getAsJsonObject("tripAlert")
-
-    private fun enter(text: String): Boolean {
-        activity.findViewById<EditText>(R.id.edit_value_editview).setText(text)
-        val button = activity.findViewById<Button>(R.id.custom_edit_text_button)
-        if (button.isEnabled) button.performClick()
-        return button.isEnabled
-    }
 
     @Test
     fun aChosenVehicleBecomesCurrentAcrossStartsAndTheMapShowsIt() {
