@@ -7,6 +7,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetAddress
@@ -80,9 +81,7 @@ class InTouchService(data: String, port: Int) {
             "setTimeZone" -> { account.addProperty("TimeZone", q["timeZone"]); "[]" }
             "getGoogleDirections" -> {
                 val points = listOf(q["origin"], q["destination"]).map { it!!.split(",").map(String::toDouble) }
-                val step = JsonObject().apply { add("polyline", JsonObject().apply { addProperty("points", encodePolyline(points)) }) }
-                val leg = JsonObject().apply { add("steps", JsonParser.parseString(array(step))) }
-                JsonObject().apply { add("routes", JsonParser.parseString(array(JsonObject().apply { add("legs", JsonParser.parseString(array(leg))) }))) }.toString()
+                """{"routes":[{"legs":[{"steps":[{"polyline":{"points":${JsonPrimitive(encodePolyline(points))}}}]}]}]}"""
             }
             else -> null
         }

@@ -33,9 +33,6 @@ abstract class AppRunner {
     lateinit var service: InTouchService
     lateinit var activity: MainActivity
 
-    /** The data the service stand-in serves. */
-    open fun serviceData(): String = InTouchService.sampleData
-
     /** The sample account's time zone (CST) as the service writes dates, minutes ago. */
     fun minutesAgo(minutes: Int): String = SimpleDateFormat("MM/dd/yyyy hh:mm a").apply { timeZone = TimeZone.getTimeZone("America/Chicago") }
         .format(Date(System.currentTimeMillis() - minutes * 60_000L))
@@ -44,7 +41,7 @@ abstract class AppRunner {
 
     @Before
     fun startService() {
-        service = InTouchService(serviceData(), port)
+        service = InTouchService(InTouchService.sampleData, port)
     }
 
     /** Serves the sample data as the edit leaves it instead. */
