@@ -51,7 +51,7 @@ class InTouchService(data: String, port: Int) {
     @Synchronized
     private fun answer(name: String, q: Map<String, String>, body: String): String? {
         when (name) {
-            "checkLogin" -> return if (q["email"] == account["Email"].asString && q["password"] == account["Password"].asString)
+            "checkLogin" -> return if (q["email"] == account["Email"].asString && URLDecoder.decode(body.substringAfter("password="), "UTF-8") == account["Password"].asString)
                 array(account.deepCopy().apply { remove("Password") }) else "[]"
             "forgotPassword" -> return array(JsonObject().apply { addProperty("ValidLogin", q["email"] == account["Email"].asString) })
         }

@@ -1,6 +1,9 @@
 package com.pridador.intouch
 
+import com.google.gson.JsonParser
+import com.pridador.intouch.alerts.CurrentAlertStatus
 import com.pridador.intouch.alertsettings.TripAlertSetting
+import com.pridador.intouch.gsettings.GSettings
 import com.pridador.intouch.unitlocale.timezones.TimeZones
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -14,6 +17,16 @@ class AlertTimeZoneRulesTest : AppRunner() {
         assertEquals("America/New_York", TimeZones().get("EST").longIdentifier)
         assertEquals("Arizona", TimeZones().get("MST").text)
         assertEquals("Mountain Time (US & Canada)", TimeZones().get("XYZ").text)
+    }
+
+    @Test
+    fun alertCountsAreReadUnderTheirOwnNames() {
+        serve { it.vehicle(1).add("alertStatus", JsonParser.parseString("""{"AlertCount": 3, "QBCount": 2, "ACCount": 1, "BD7Count": 9}""")) }
+        start()
+        waitFor("the user") { shown(R.id.login_email_address) }
+        GSettings.passTimeUser.API = service.account()["API"].asString
+        val status = CurrentAlertStatus().apply { runBlocking { get(2001002) } }
+        assertEquals(listOf(3, 2, 1), listOf(status.AlertCount, status.QBCount, status.ACCount))
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import com.google.android.gms.maps.model.LatLng
+import com.pridador.intouch.gsettings.GSettings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -18,7 +19,9 @@ class LoginTest : AppRunner() {
 
     @Test
     fun logInOpensTheMapOnTheLastVehicleWithTheBottomBar() {
+        serve { it.vehicle(1).getAsJsonObject("settings").getAsJsonObject("TimeZoneSettings").addProperty("TimeZone", "EST") }
         startLoggedIn()
+        assertEquals("EST", GSettings.passTimeUser.TimeZone)
         assertEquals(30.2691, markerPosition().latitude, 1e-6)
         assertEquals(-97.7426, markerPosition().longitude, 1e-6)
         assertEquals("Red Sedan", map().markers.single().infoWindow!!.findViewById<TextView>(R.id.location_vehicle_name).text)
@@ -52,6 +55,16 @@ class LoginTest : AppRunner() {
         waitFor("the invalid-user message") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.login_invalid_user) }
         assertTrue(shown(R.id.login_email_address))
         assertFalse(service.calls.contains("getVehicles"))
+    }
+
+    @Test
+    fun aLoginAnswerThatCannotBeReadShowsTheNetworkErrorAndLetsTheUserRetry() {
+        serve { it.getAsJsonObject("account").addProperty("PeopleID", "unknown") }
+        start()
+        acceptAgreement()
+        logIn()
+        waitFor("the network error") { activity.getString(R.string.network_error_body) in dialogMessages() }
+        waitFor("the login button") { activity.findViewById<Button>(R.id.login_login_button).isEnabled }
     }
 
     @Test

@@ -102,4 +102,14 @@ class MapRulesTest : AppRunner() {
         assertEquals("2 vehicles expire soon", Expire.returnExpireString())
         assertEquals("1 vehicle has expired", Expire.returnExpiredString())
     }
+
+    @Test
+    fun eachDeviceKeepsItsOwnHistory() {
+        GSettings.passTimeUser.API = service.account()["API"].asString
+        runBlocking { Vehicles.get(1001) }
+        val (pickup, sedan) = Vehicles.list
+        runBlocking { pickup.device.getAll(2001001); sedan.device.getAll(2001002) }
+        assertEquals(3, pickup.device.locationHistory.list.size)
+        assertEquals(2, sedan.device.locationHistory.list.size)
+    }
 }

@@ -4,6 +4,7 @@ import com.pridador.intouch.cloudobject.CloudObject
 import com.pridador.intouch.gsettings.GSettings
 import com.pridador.intouch.localsettings.localemailsettings.LocalEmailSettings
 import com.pridador.intouch.localsettings.localmaptypesettings.LocalMapTypeSettings
+import com.pridador.intouch.vehicles.Vehicles
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,9 +43,32 @@ class SettingsRulesTest : AppRunner() {
 
         service.stop()
         assertEquals(5, runBlocking { CloudObject.loadFromCloud(2001002) }.length())
+        assertEquals(0, runBlocking { CloudObject.loadFromCloud(2001002, CloudObject.Cloud_EmailSettings_Key) }.length())
         idle()
         assertTrue(activity.getString(R.string.network_error_body) in dialogMessages())
         serve { }
+    }
+
+    @Test
+    fun vehicleSettingsAreLoadedAndSavedByTheTimeTheirCallsReturn() {
+        runBlocking { Vehicles.get(1001) }
+        val user = GSettings.passTimeUser.apply { currentVehicle = Vehicles.list[1] }
+        val cloud = service.vehicle(2001002).getAsJsonObject("settings")
+        cloud.getAsJsonObject("SMSSettings").addProperty("DefaultSMS", "5125550111")
+        cloud.getAsJsonObject("TimeZoneSettings").addProperty("TimeZone", "EST")
+        runBlocking { user.localSettings.localEmailSettings.getEmail() }
+        runBlocking { user.localSettings.localGeneralSettings.getGeneralSettings() }
+        runBlocking { user.getTimeZone() }
+        assertEquals("owner@example.com", user.localSettings.localEmailSettings.emailAddress)
+        assertEquals("5125550111", user.localSettings.localGeneralSettings.defaultTextNumber)
+        assertEquals("EST", user.TimeZone)
+
+        user.localSettings.localEmailSettings.emailAddress = "second@example.com"
+        user.localSettings.localGeneralSettings.defaultTextNumber = "5125550199"
+        runBlocking { user.localSettings.localEmailSettings.setEmail() }
+        assertEquals("second@example.com", service.vehicle(2001002).getAsJsonObject("settings").getAsJsonObject("EmailSettings")["DefaultEmailAddress"].asString)
+        runBlocking { user.localSettings.localGeneralSettings.setGeneralSettings() }
+        assertEquals("5125550199", service.vehicle(2001002).getAsJsonObject("settings").getAsJsonObject("SMSSettings")["DefaultSMS"].asString)
     }
 
     @Test

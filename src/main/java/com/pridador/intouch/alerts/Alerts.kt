@@ -2,7 +2,7 @@ package com.pridador.intouch.alerts
 
 import kotlinx.coroutines.runBlocking
 
-object Alerts
+class Alerts
 {
     var currentAlertStatus = CurrentAlertStatus()
     var alertHistory = AlertHistory

@@ -16,8 +16,8 @@ data class CurrentAlertStatus (
     @SerializedName("BD5Count") var BD5Count : Int = 0,
     @SerializedName("BD6Count") var BD6Count : Int = 0,
 
-    @SerializedName("BD7Count") var QBCount : Int = 0,
-    @SerializedName("QBCount") var ACCount : Int = 0,
+    @SerializedName("QBCount") var QBCount : Int = 0,
+    @SerializedName("ACCount") var ACCount : Int = 0,
     @SerializedName("DCCount") var DCCount : Int = 0,
     @SerializedName("MICount") var MICount : Int = 0,
 ) {

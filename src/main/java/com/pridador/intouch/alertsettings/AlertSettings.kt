@@ -4,7 +4,7 @@ import com.pridador.intouch.network.getAlertSettings
 import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
 
-object AlertSettings {
+class AlertSettings {
     var tripAlertSetting : TripAlertSetting = TripAlertSetting()
 
     suspend fun get(serialNumber: Long) {

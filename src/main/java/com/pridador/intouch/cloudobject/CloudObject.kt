@@ -84,7 +84,7 @@ object CloudObject {
         val rtn = GlobalScope.async(block = CloudObjectLoadFromCloudCloudStringClosure2(serialNumber)).await()
         if (rtn.isBlank()) {
             storage = createFresh()
-            return storage
+            return getSection(sectionKey)
         }
         return try {
             val jObj = JSONArray(rtn).getJSONObject(0)

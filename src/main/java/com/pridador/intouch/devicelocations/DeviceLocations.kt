@@ -4,7 +4,7 @@ import com.pridador.intouch.locations.Location
 import com.pridador.intouch.network.getLocationHistory
 
 // Holds the location history last fetched for a device
-object DeviceLocations {
+class DeviceLocations {
 
     var list: Array<Location> = emptyArray()
 

@@ -28,7 +28,7 @@ data class Device(
     @Expose(deserialize = false, serialize = false)
     var lastLocation: Location = Location(),
     @Expose(deserialize = false, serialize = false)
-    var locationHistory: DeviceLocations = DeviceLocations,
+    var locationHistory: DeviceLocations = DeviceLocations(),
     @Expose(deserialize = false, serialize = false)
     var showLocationError: Boolean = true
 ) {

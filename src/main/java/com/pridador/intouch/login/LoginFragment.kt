@@ -19,8 +19,11 @@ import com.pridador.intouch.gsettings.isValidEmailNoEmpty
 import com.pridador.intouch.gsettings.isValidPassword
 import com.pridador.intouch.gsettings.validate
 import com.pridador.intouch.network.forgotPassword
+import com.pridador.intouch.network.showNetworkError
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 
 // Login screen fragment
 class LoginFragment : BaseFragment() {
@@ -110,7 +113,9 @@ class LoginFragment : BaseFragment() {
         button.isEnabled = false
         val loginName = fragment_view!!.findViewById<EditText>(R.id.login_email_address).text.toString()
         val password = fragment_view!!.findViewById<EditText>(R.id.login_password).text.toString()
-        GlobalScope.async(block = LoginFragmentDoLogInClosure(this, loginName, password))
+        // a login that fails says so and lets the user try again
+        val onFailure = CoroutineExceptionHandler { _, _ -> showNetworkError(); GSettings.activity.runOnUiThread { checkButtonEnable() } }
+        GlobalScope.launch(onFailure, block = LoginFragmentDoLogInClosure(this, loginName, password))
     }
     // enable the login button only when the email is valid and a password is entered
     fun checkButtonEnable() {

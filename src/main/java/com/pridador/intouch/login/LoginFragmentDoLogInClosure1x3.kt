@@ -13,5 +13,6 @@ internal class LoginFragmentDoLogInClosure1x3(private val closure: LoginFragment
             closure.fragment.resources.getString(R.string.login_invalid_user),
             Toast.LENGTH_LONG
         ).show()
+        closure.fragment.checkButtonEnable()
     }
 }

@@ -50,7 +50,7 @@ private inline fun <reified T> parse(json: String): Array<T> = gson.fromJson(jso
 private fun api() = "api" to GSettings.passTimeUser.API
 
 suspend fun checkLogin(email: String, password: String): Array<ReturnPassTimeUser> =
-    parse(call("checkLogin", "email" to email, "password" to password))
+    parse(call("checkLogin", "email" to email, body = "password=" + URLEncoder.encode(password, "UTF-8")))
 
 suspend fun forgotPassword(email: String): Array<ForgotPassword> = parse(call("forgotPassword", "email" to email))
 

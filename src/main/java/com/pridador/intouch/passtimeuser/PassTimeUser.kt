@@ -215,7 +215,7 @@ data class PassTimeUser(val context: Context) {
             } catch (e: Exception) {
                 IsDayLightSavings = false
             }
-        }
+        }.await()
     }
 
     suspend fun setTimeZone() {

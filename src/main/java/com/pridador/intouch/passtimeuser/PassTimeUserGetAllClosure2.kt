@@ -20,8 +20,6 @@ internal class PassTimeUserGetAllClosure2(private val user: PassTimeUser) : susp
             if (Vehicles.list.size == 0)
                 loadLoginFragment(GSettings.context)
             else {
-                val tzAwait = GlobalScope.async { getTimeZone() }
-                tzAwait.await()
                 GSettings.activity.runOnUiThread { showSplashAnimator() }
                 vehicles.list = Vehicles.list
                 vehicles.locateVehicleBySerial(localSettings.localVehicleSettings.serialNumber)
@@ -29,6 +27,9 @@ internal class PassTimeUserGetAllClosure2(private val user: PassTimeUser) : susp
                     currentVehicle = vehicles.list.last()
                     localSettings.localVehicleSettings.serialNumber = currentVehicle.serialnumber
                 }
+                // The time zone is the current vehicle's, so it is loaded once that vehicle is chosen
+                val tzAwait = GlobalScope.async { getTimeZone() }
+                tzAwait.await()
 
                 // Current values, used as fallbacks if none are loaded below
                 val defaultEmailAddress = localSettings.localEmailSettings.emailAddress
@@ -38,7 +39,7 @@ internal class PassTimeUserGetAllClosure2(private val user: PassTimeUser) : susp
                 GlobalScope.async {
                     localSettings.localEmailSettings.getEmail()
                     localSettings.localGeneralSettings.getGeneralSettings()
-                } // no await needed.
+                }.await() // the fallbacks below read what it loads
 
                 // Load all of the current vehicle settings
                 val currentVehicleGetAll = GlobalScope.async { currentVehicle.getAll() }

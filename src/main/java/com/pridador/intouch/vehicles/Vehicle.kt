@@ -24,9 +24,9 @@ data class Vehicle (
         @Transient
         var device: Device = Device(),
         @Transient
-        var alertSettings: AlertSettings = AlertSettings,
+        var alertSettings: AlertSettings = AlertSettings(),
         @Transient
-        var alerts: Alerts = Alerts,
+        var alerts: Alerts = Alerts(),
         @Transient
         var currentAlertStatus: CurrentAlertStatus = CurrentAlertStatus(),
         @Expose
@@ -71,8 +71,8 @@ data class Vehicle (
 
     fun initialize() {
         device = Device()
-        alertSettings = AlertSettings
-        alerts = Alerts
+        alertSettings = AlertSettings()
+        alerts = Alerts()
         currentAlertStatus = CurrentAlertStatus()
     }
 }

@@ -39,7 +39,7 @@ public class LocalEmailSettings() {
       } catch(exception: Exception) {
         this@LocalEmailSettings.emailAddresses = mutableListOf();
       }
-    }
+    }.await();
   }
 
   public suspend fun setEmail(): Unit {
@@ -48,6 +48,6 @@ public class LocalEmailSettings() {
       emailSettingsCloudInfo.put(CloudObject.Cloud_EmailSettingsDefaultEmailAddress_Key, this@LocalEmailSettings.emailAddress);
       emailSettingsCloudInfo.put(CloudObject.Cloud_EmailSettingsEmailAddresses_Key, this@LocalEmailSettings.emailAddresses.filter { !it.isBlank() }.joinToString(","));
       async { GSettings.passTimeUser.cloudObject.saveToCloud(GSettings.passTimeUser.currentVehicle.serialnumber, CloudObject.Cloud_EmailSettings_Key, emailSettingsCloudInfo) }.await();
-    }
+    }.await();
   }
 }

@@ -38,7 +38,7 @@ class LocalGeneralSettings {
                         smsSettings.getString(CloudObject.Cloud_SMSSettingsDefaultSms_Key)
             } catch (e : Exception){ defaultTextNumber = "" }
 
-        }
+        }.await()
     }
 
     suspend fun setGeneralSettings() {
@@ -54,7 +54,7 @@ class LocalGeneralSettings {
                     smsSettings
                 )
             }.await()
-        }
+        }.await()
     }
 
 }
