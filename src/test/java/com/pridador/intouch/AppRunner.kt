@@ -16,6 +16,7 @@ import java.net.URI
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TimeZone
+import java.util.concurrent.CountDownLatch
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -138,6 +139,16 @@ abstract class AppRunner {
             Thread.sleep(20)
         }
         throw AssertionError("timed out waiting for $what")
+    }
+
+    /** Taps while the service is kept busy for two seconds; answers whether the tap returned without waiting for it. */
+    fun tapReturnsWhileTheServiceIsBusy(tap: () -> Unit): Boolean {
+        val busy = CountDownLatch(1)
+        val holder = Thread { synchronized(service) { busy.countDown(); Thread.sleep(2000) } }.apply { start() }
+        busy.await()
+        val start = System.currentTimeMillis()
+        tap()
+        return (System.currentTimeMillis() - start < 1000).also { holder.join() }
     }
 
     fun shown(id: Int): Boolean = activity.findViewById<View>(id)?.let { it.isShown } ?: false

@@ -6,6 +6,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.google.android.gms.maps.GoogleMap
+import com.pridador.intouch.directions.Directions
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -70,6 +72,11 @@ class MapTest : AppRunner() {
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertTrue(intent.dataString!!.endsWith("destination=30.2691,-97.7426"))
+
+        val lines = map().polylines.size
+        runBlocking { Directions.showDirections("30.2691,-97.7426", "30.2534,-97.7631", map()) }
+        runBlocking { Directions.showDirections("30.2534,-97.7631", "30.2615,-97.7203", map()) }
+        assertEquals("one line a route", lines + 2, map().polylines.size)
     }
 
     @Test

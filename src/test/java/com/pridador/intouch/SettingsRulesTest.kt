@@ -1,15 +1,19 @@
 package com.pridador.intouch
 
+import android.widget.Button
 import com.pridador.intouch.cloudobject.CloudObject
+import com.pridador.intouch.customcontrols.complexcontrols.customtextedit.CustomTextEdit
 import com.pridador.intouch.gsettings.GSettings
 import com.pridador.intouch.localsettings.localemailsettings.LocalEmailSettings
 import com.pridador.intouch.localsettings.localmaptypesettings.LocalMapTypeSettings
 import com.pridador.intouch.vehicles.Vehicles
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Robolectric
 
 class SettingsRulesTest : AppRunner() {
     @Before
@@ -69,6 +73,16 @@ class SettingsRulesTest : AppRunner() {
         assertEquals("second@example.com", service.vehicle(2001002).getAsJsonObject("settings").getAsJsonObject("EmailSettings")["DefaultEmailAddress"].asString)
         runBlocking { user.localSettings.localGeneralSettings.setGeneralSettings() }
         assertEquals("5125550199", service.vehicle(2001002).getAsJsonObject("settings").getAsJsonObject("SMSSettings")["DefaultSMS"].asString)
+    }
+
+    @Test
+    fun aRequiredEmailFieldIsValidWhenItsGivenTextIsAnAddress() {
+        val edit = CustomTextEdit(activity, Robolectric.buildAttributeSet().build())
+        val button = edit.findViewById<Button>(R.id.custom_edit_text_button)
+        edit.set("Save", "owner@example.com", "E-mail", -2)
+        assertTrue(button.isEnabled)
+        edit.set("Save", "", "E-mail", -2)
+        assertFalse(button.isEnabled)
     }
 
     @Test

@@ -44,18 +44,18 @@ class SettingsTest : AppRunner() {
         tapRow(R.id.settings_email_custom_edit_view)
         waitFor("the e-mail editor") { shown(R.id.settings_email_edit_customtextedit) }
         assertFalse(enter("second@example"))
-        assertTrue(enter("second@example.com"))
+        assertTrue(tapReturnsWhileTheServiceIsBusy { assertTrue(enter("second@example.com")) })
         waitFor("the saved address") { savedSettings("EmailSettings")?.get("DefaultEmailAddress")?.asString == "second@example.com" }
         waitFor("the e-mail page again") { shown(R.id.settings_email_custom_edit_view) }
         assertEquals("second@example.com", rowValue(R.id.settings_email_custom_edit_view))
 
         val stored = activity.findViewById<RecyclerView>(R.id.settings_additional_emails_recyclerview)
         waitFor("the stored addresses") { stored.childCount == 2 }
-        stored.getChildAt(0).performClick()
+        assertTrue(tapReturnsWhileTheServiceIsBusy { stored.getChildAt(0).performClick() })
         waitFor("the chosen address") { savedSettings("EmailSettings")["DefaultEmailAddress"].asString == "owner@example.com" }
         stored.getChildAt(1).findViewById<View>(R.id.settings_email_remove).performClick()
         idle()
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(tapReturnsWhileTheServiceIsBusy { latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick() })
         waitFor("the deleted address") { savedSettings("EmailSettings")["EmailAddresses"].asString == "owner@example.com" }
 
         activity.findViewById<View>(R.id.back_arrow).performClick()
@@ -68,7 +68,7 @@ class SettingsTest : AppRunner() {
         tapRow(R.id.settings_text_number_row)
         waitFor("the text number editor") { shown(R.id.settings_text_edit_customtextedit) }
         assertFalse(enter("12345"))
-        assertTrue(enter("5125550199"))
+        assertTrue(tapReturnsWhileTheServiceIsBusy { assertTrue(enter("5125550199")) })
         waitFor("settings with the number") { shown(R.id.settings_logout_row) && rowValue(R.id.settings_text_number_row) == "5125550199" }
         waitFor("the saved number") { savedSettings("SMSSettings")?.get("DefaultSMS")?.asString == "5125550199" }
     }

@@ -48,14 +48,14 @@ class VehicleAlertTimeZoneTest : AppRunner() {
         tapRow(R.id.settings_trip_alert_email_address)
         waitFor("the alert e-mail editor") { shown(R.id.settings_trip_alert_email_edit_customtextedit) }
         assertFalse(enter("alerts@example"))
-        assertTrue(enter("alerts@example.com"))
+        assertTrue(tapReturnsWhileTheServiceIsBusy { assertTrue(enter("alerts@example.com")) })
         waitFor("the saved e-mail") { tripAlert()["Tripemail"].asString == "alerts@example.com" }
 
         waitFor("the trip alert again") { shown(R.id.settings_trip_alert_text_number) }
         tapRow(R.id.settings_trip_alert_text_number)
         waitFor("the alert number editor") { shown(R.id.settings_trip_alert_text_edit_customtextedit) }
         assertFalse(enter("555"))
-        assertTrue(enter("5125550123"))
+        assertTrue(tapReturnsWhileTheServiceIsBusy { assertTrue(enter("5125550123")) })
         waitFor("the saved number") { tripAlert()["TripSMS"].asString == "5125550123" }
         waitFor("the trip alert with both") {
             shown(R.id.settings_trip_alert_text_number) && text(activity.findViewById(R.id.settings_trip_alert_text_number), R.id.row_value_textview) == "5125550123"

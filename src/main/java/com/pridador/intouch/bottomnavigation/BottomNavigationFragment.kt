@@ -35,13 +35,14 @@ class BottomNavigationFragment : BaseFragment() {
     var iconIndex = -1
     var inIconClick = false
     var currentIcon: CustomNavBarIcon? = null
-    var updateTimer: TimerTask? = null
+    var updateTimer: Timer? = null
 
     var settingsNotifications = 0
         set (value: Int) {
             if (allIcons.isNotEmpty()) {
                 allIcons[2].setNotifications(value)
             }
+            field = value
         }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -113,6 +114,7 @@ class BottomNavigationFragment : BaseFragment() {
                 tt.schedule(object : TimerTask() {
                     override fun run() {
                         inIconClick = false
+                        tt.cancel()
                     }
                 }, 1_000)
 

@@ -18,6 +18,7 @@ internal class DeviceGetGPSLocationClosure2(private val device: Device) : suspen
         with (Timer("getGPSCall", false)) {
             val timerTask = object: TimerTask() {
                 override fun run() {
+                    this@with.cancel()
                     GlobalScope.async {
                         var location: Location?
                         try {

@@ -26,6 +26,7 @@ object Directions {
         val steps = directions.getJSONObject(0).getJSONArray("legs")
             .getJSONObject(0).getJSONArray("steps")
 
+        path.clear()
         for (x: Int in 0 until steps.length()) {
             val points = steps.getJSONObject(x).getJSONObject("polyline").getString("points")
             val line = PolyUtil.decode(points)

@@ -72,7 +72,7 @@ class HistoryMapFragment : BaseFragment(), OnMapReadyCallback {
     }
 
     override fun onMapReady(googleMap: GoogleMap?) {
-        GSettings.supportFragmentManager.beginTransaction().show(mapFragment).commit()
+        GSettings.supportFragmentManager.beginTransaction().show(mapFragment).commitAllowingStateLoss()
 
         map = googleMap!!
         val mapTypeSetting = GSettings.passTimeUser.localSettings.localMapTypeSettings

@@ -50,6 +50,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
 
         timer.schedule(object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 hideLocationAnimator()
                 }
         }, numberMilSec)
@@ -156,8 +157,8 @@ class MapFragment : BaseFragment(), OnMapReadyCallback {
     fun startUpdateTimer() {
         GSettings.bottomNavigationFragment?.updateTimer?.cancel()
         GSettings.bottomNavigationFragment?.updateTimer = null
-        GSettings.bottomNavigationFragment?.updateTimer = Timer("UpdateTimer", false).scheduleAtFixedRate(1000L, 1000L) {
-        }
+        GSettings.bottomNavigationFragment?.updateTimer = Timer("UpdateTimer", false).apply { scheduleAtFixedRate(1000L, 1000L) {
+        } }
     }
 
     fun stopUpdateTimer(){

@@ -18,6 +18,7 @@ import com.pridador.intouch.settings.settingsemailfragment.settingsemaileditfrag
 import com.pridador.intouch.settings.settingsemailfragment.settingsemaileditfragment.replaceSettingsEmailEditFragment
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
 fun reloadSettingsEmailFragment(container: Int): SettingsEmailFragment {
@@ -104,7 +105,7 @@ class SettingsEmailFragment : BaseFragment() {
             settingsEmailEditFragment.onButtonClick = { it ->
 
                 passTimeUser.localSettings.localEmailSettings.emailAddress = it
-                runBlocking {
+                GlobalScope.launch {
 
                     passTimeUser.localSettings.localEmailSettings.addAddress(it)
                     val setEmailTask = GlobalScope.async{
@@ -114,7 +115,7 @@ class SettingsEmailFragment : BaseFragment() {
                     }
                     setEmailTask.await()
 
-                    hideEdit()
+                    GSettings.activity.runOnUiThread { hideEdit() }
 
                 }
 

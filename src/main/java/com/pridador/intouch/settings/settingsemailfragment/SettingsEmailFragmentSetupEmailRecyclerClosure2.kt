@@ -5,7 +5,7 @@ import com.pridador.intouch.R
 import com.pridador.intouch.gsettings.GSettings
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.launch
 
 class SettingsEmailFragmentSetupEmailRecyclerClosure2 (private val fragment: SettingsEmailFragment) : (String) -> (Unit) {
 	override operator fun invoke(emailAddress: String) {
@@ -16,7 +16,7 @@ class SettingsEmailFragmentSetupEmailRecyclerClosure2 (private val fragment: Set
 			GSettings.activity.getString(R.string.settings_email_delete_yes)
 		) { _, _ ->
 			fragment.passTimeUser.localSettings.localEmailSettings.deleteAddress(emailAddress)
-			runBlocking {
+			GlobalScope.launch {
 				GlobalScope.async {
 					fragment.passTimeUser.localSettings.localEmailSettings.setEmail()
 				}.await()

@@ -58,7 +58,7 @@ internal class SettingsMainFragmentUpdateFragmentClosure(
                 fragment.fragment_view!!.findViewById<CustomRowItemSimple>(R.id.settings_expire_row).visibility =
                     View.GONE
             }
-            if (fragment.passTimeUser.vehicles.expire.expiredCount > 0 &&
+            if (fragment.passTimeUser.vehicles.expire.expiredCount > 0 ||
                 fragment.passTimeUser.vehicles.expire.expireCount > 0
             ) {
                 fragment.fragment_view!!.findViewById<TextView>(R.id.settings_expirations_information_title).visibility =

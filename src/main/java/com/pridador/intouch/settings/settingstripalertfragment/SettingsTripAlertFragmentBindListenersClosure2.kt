@@ -1,11 +1,12 @@
 package com.pridador.intouch.settings.settingstripalertfragment
 
 import com.pridador.intouch.R
+import com.pridador.intouch.gsettings.GSettings
 import com.pridador.intouch.settings.settingstripalertfragment.settingstripalertemailfragment.replaceSettingsTripAlertEmailFragment
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.launch
 
 internal class SettingsTripAlertFragmentBindListenersClosure2(private val fragment: SettingsTripAlertFragment) : () -> Unit {
     override fun invoke() {
@@ -13,10 +14,10 @@ internal class SettingsTripAlertFragmentBindListenersClosure2(private val fragme
         fragment.captureBackButton()
         fragment.settingsTripAlertEmailFragment!!.onButtonClick = {
             fragment.passTimeUser.currentVehicle.alertSettings.tripAlertSetting.tripemail = it
-            runBlocking {
+            GlobalScope.launch {
                 GlobalScope.async(block = SettingsTripAlertFragmentBindListenersClosure2x1x1x1(fragment)).await()
                 delay(250)
-                fragment.hideEdit()
+                GSettings.activity.runOnUiThread { fragment.hideEdit() }
             }
         }
     }

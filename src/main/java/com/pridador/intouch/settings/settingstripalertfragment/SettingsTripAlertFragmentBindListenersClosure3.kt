@@ -1,11 +1,12 @@
 package com.pridador.intouch.settings.settingstripalertfragment
 
 import com.pridador.intouch.R
+import com.pridador.intouch.gsettings.GSettings
 import com.pridador.intouch.settings.settingstripalertfragment.settingstripalerttextfragment.replaceSettingsTripAlertTextFragment
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.launch
 
 internal class SettingsTripAlertFragmentBindListenersClosure3(private val fragment: SettingsTripAlertFragment) : () -> Unit {
     override fun invoke() {
@@ -13,14 +14,14 @@ internal class SettingsTripAlertFragmentBindListenersClosure3(private val fragme
         fragment.captureBackButton()
         fragment.settingsTripAlertTextFragment!!.onButtonClick = {
             fragment.passTimeUser.currentVehicle.alertSettings.tripAlertSetting.tripSMS = it
-            runBlocking {
+            GlobalScope.launch {
                 GlobalScope.async {
                     fragment.passTimeUser.currentVehicle.alertSettings.tripAlertSetting.set(
                         fragment.passTimeUser.currentVehicle.alertSettings.tripAlertSetting
                     )
                 }.await()
                 delay(250)
-                fragment.hideEdit()
+                GSettings.activity.runOnUiThread { fragment.hideEdit() }
             }
         }
     }

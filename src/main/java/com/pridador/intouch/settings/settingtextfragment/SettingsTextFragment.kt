@@ -6,10 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import com.pridador.intouch.R
 import com.pridador.intouch.basefragment.BaseFragment
+import com.pridador.intouch.gsettings.GSettings
 import com.pridador.intouch.customcontrols.complexcontrols.customtextedit.CustomTextEdit
 import com.pridador.intouch.settings.settingsmainfragment.reloadSettingsMainFragment
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
 class SettingsTextFragment : BaseFragment() {
@@ -52,11 +54,11 @@ class SettingsTextFragment : BaseFragment() {
             .findViewById<CustomTextEdit>(R.id.settings_text_edit_customtextedit)
             .onButtonClick = {
                 passTimeUser.localSettings.localGeneralSettings.defaultTextNumber = it
-                runBlocking {
+                GlobalScope.launch {
                     GlobalScope.async {
                         passTimeUser.localSettings.localGeneralSettings.setGeneralSettings()
                     }.await()
-                    reloadSettingsMainFragment(R.id.settings_main_container)
+                    GSettings.activity.runOnUiThread { reloadSettingsMainFragment(R.id.settings_main_container) }
                 }
             }
     }

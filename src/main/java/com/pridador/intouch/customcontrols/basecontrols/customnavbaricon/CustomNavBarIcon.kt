@@ -84,7 +84,7 @@ class CustomNavBarIcon : ConstraintLayout {
             imageSourceInColor = styledAttributes.getResourceId(2, R.drawable.broken_image)
             uniqueColor = styledAttributes.getColorStateList(R.styleable.CustomNavBarIcon_color)
             notificationCount = styledAttributes.getInt(5, 0)
-            name = styledAttributes.getString(R.styleable.CustomNavBarIcon_text)
+            name = styledAttributes.getString(R.styleable.CustomNavBarIcon_text) ?: ""
 
             isBusy = styledAttributes.getBoolean(3, false)
         }

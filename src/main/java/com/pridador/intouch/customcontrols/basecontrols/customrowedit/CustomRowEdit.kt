@@ -3,7 +3,6 @@ package com.pridador.intouch.customcontrols.basecontrols.customrowedit
 import android.content.Context
 import android.text.Editable
 import android.text.InputType
-import android.text.SpannableStringBuilder
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -30,7 +29,7 @@ class CustomRowEdit : LinearLayout {
                 attrs, R.styleable.CustomRowEdit, 0, 0
         ).apply {
             try {
-                title = getString(R.styleable.CustomRowEdit_title)
+                title = getString(R.styleable.CustomRowEdit_title) ?: ""
                 value = getString(R.styleable.CustomRowEdit_value) ?: ""
                 notSetValue = getString(R.styleable.CustomRowEdit_notSetValue) ?: resources.getString(R.string.custom_row_not_set)
             } finally {
@@ -41,7 +40,7 @@ class CustomRowEdit : LinearLayout {
 
     fun set(_notSetValue: String, _value: String, _title: String, _typeClass: Int=InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
         view.findViewById<TextView>(R.id.edit_title_textview).text = (_title)
-        view.findViewById<EditText>(R.id.edit_value_editview).text = (SpannableStringBuilder(_value))
+        value = _value
         view.findViewById<EditText>(R.id.edit_value_editview).hint = (_notSetValue)
         typeClass = _typeClass
     }
@@ -94,10 +93,11 @@ class CustomRowEdit : LinearLayout {
                 }
             }
 
-            if (value != -2) {
-                view.findViewById<EditText>(R.id.edit_value_editview).inputType = value
+            if (value >= 0) {
+                // a text variation alone (such as the e-mail default) gets the text class it belongs to
+                view.findViewById<EditText>(R.id.edit_value_editview).inputType = if (value and InputType.TYPE_MASK_CLASS == 0) value or InputType.TYPE_CLASS_TEXT else value
             }
-            else if (this.value.isBlank()) {
+            else if (value == -2 && this.value.isBlank()) {
                 onValidStatusChange?.let { it(false) }
             }
             field = value

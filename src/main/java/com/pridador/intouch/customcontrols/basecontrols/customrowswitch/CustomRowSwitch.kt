@@ -24,7 +24,8 @@ class CustomRowSwitch(context: Context, attributeSet: AttributeSet) : LinearLayo
 
     init {
         view.findViewById<Switch>(R.id.custom_row_switch_switch).setOnClickListener {
-            onToggle?.invoke((it as Switch).isChecked)
+            value = if ((it as Switch).isChecked) "ON" else "OFF"
+            onToggle?.invoke(it.isChecked)
         }
     }
 }
