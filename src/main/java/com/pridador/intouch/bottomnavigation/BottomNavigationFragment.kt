@@ -175,7 +175,7 @@ class BottomNavigationFragment : BaseFragment() {
             }
 
             if (visibleFragment?.tag != from.get()?.tag) {
-                val deferred = async(block = BottomNavigationFragmentReplaceFragmentWithClosure1x1(from))
+                val deferred = async(block = BottomNavigationFragmentRemovePreviousFragmentClosure(from))
                 deferred.await()
             }
             else {

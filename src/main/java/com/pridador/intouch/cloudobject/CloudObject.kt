@@ -48,7 +48,7 @@ object CloudObject {
     }
 
     suspend fun saveToCloud(serialNumber: Long = GSettings.passTimeUser.currentVehicle.serialnumber, cloudObject: JSONObject = storage) {
-        GlobalScope.async(block = CloudObjectSaveToCloudClosure2(serialNumber, cloudObject)).await()
+        GlobalScope.async(block = CloudObjectSaveObjectToCloudClosure(serialNumber, cloudObject)).await()
     }
 
     suspend fun saveToCloud(serialNumber: Long = GSettings.passTimeUser.currentVehicle.serialnumber, sectionKey: String, sectionObject: JSONObject) {
@@ -56,7 +56,7 @@ object CloudObject {
             storage.remove(sectionKey)
         }
         storage.put(sectionKey, sectionObject)
-        GlobalScope.async(block = CloudObjectSaveToCloudClosure4(serialNumber)).await()
+        GlobalScope.async(block = CloudObjectSaveStorageToCloudClosure(serialNumber)).await()
         doLog("CLOUD(SAVE)", storage.toString())
     }
 
@@ -81,7 +81,7 @@ object CloudObject {
     }
 
     suspend fun loadFromCloud(serialNumber: Long = GSettings.passTimeUser.currentVehicle.serialnumber, sectionKey: String): JSONObject {
-        val rtn = GlobalScope.async(block = CloudObjectLoadFromCloudCloudStringClosure2(serialNumber)).await()
+        val rtn = GlobalScope.async(block = CloudObjectLoadFromCloudClosure(serialNumber)).await()
         if (rtn.isBlank()) {
             storage = createFresh()
             return getSection(sectionKey)

@@ -46,7 +46,7 @@ data class Device(
     suspend fun getGPSLocation() {
         // Checking for GSettings.passTimeUser.locateEndcount (max) new GPS locations
         val gpsLocationCheckStatic =
-            DeviceGetGPSLocationClosure2(this)
+            DeviceGetGPSLocationCheckClosure(this)
 
         // Sending SMS to device to request location
         getSendSMS(CNUM, Carrier, SEND_SMS_LOCATE)
@@ -106,7 +106,7 @@ data class Device(
                 R.string.network_error_buttontext
             ), DeviceLocateErrorDialogClosure
         )
-        GSettings.activity.runOnUiThread(DeviceLocateErrorDialogClosure2(builder))
+        GSettings.activity.runOnUiThread(DeviceLocateErrorDialogShowClosure(builder))
     }
 
     suspend fun getLocationHistory() {

@@ -227,13 +227,13 @@ object GSettings {
                 layout.setOnClickListener(GSettingsUpdateInfoWindowClickClosure)
             } else {
                 if(!infoWindowShown) {
-                    layout.setOnClickListener(GSettingsUpdateInfoWindowClickClosure2)
+                    layout.setOnClickListener(GSettingsUpdateInfoWindowHiddenClickClosure)
                     layout.visibility = View.GONE
                 }
             }
         } else {
             if(!inWindow) {
-                layout.setOnClickListener(GSettingsUpdateInfoWindowClickClosure3)
+                layout.setOnClickListener(GSettingsUpdateInfoWindowOffScreenClickClosure)
                 layout.visibility = View.GONE
             }
         }

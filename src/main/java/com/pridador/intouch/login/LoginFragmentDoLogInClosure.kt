@@ -12,7 +12,7 @@ internal class LoginFragmentDoLogInClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val loadTask = scope.async(block = LoginFragmentDoLogInClosure1x1(this)); loadTask.await()
+        val loadTask = scope.async(block = LoginFragmentDoLogInGetUserClosure(this)); loadTask.await()
 
         fragment.passTimeUser = GSettings.passTimeUser
         fragment.passTimeUser.localSettings.localEmailSettings.emailAddress=email
@@ -20,9 +20,9 @@ internal class LoginFragmentDoLogInClosure(
 
         // no people ID assigned to this user yet
         if (fragment.passTimeUser.PeopleID==-1L) {
-            fragment.activity!!.runOnUiThread(LoginFragmentDoLogInClosure1x3(this))
+            fragment.activity!!.runOnUiThread(LoginFragmentDoLogInInvalidUserClosure(this))
         } else {
-            val loadTask2 = scope.async(block = LoginFragmentDoLogInClosure1x2(this)); loadTask2.await()
+            val loadTask2 = scope.async(block = LoginFragmentDoLogInGetAllClosure(this)); loadTask2.await()
             GSettings.supportFragmentManager.removeFragment(fragment.loginFragment)
         }
     }

@@ -17,10 +17,10 @@ import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 
 // The steps that PassTimeUser runs in its coroutines
-private suspend fun CoroutineScope.loadUserDetails(user: PassTimeUser) = PassTimeUserGetClosure3(user)(this)
-private suspend fun CoroutineScope.loadAllData(user: PassTimeUser) = PassTimeUserGetAllClosure2(user)(this)
-private suspend fun CoroutineScope.fetchTimeZone() = PassTimeUserGetTimeZoneClosure2x1()(this) as JSONObject
-private suspend fun CoroutineScope.setTimeZoneData(timeZoneObject: JSONObject) = PassTimeUserSetTimeZoneClosure2x1(timeZoneObject)(this)
+private suspend fun CoroutineScope.loadUserDetails(user: PassTimeUser) = PassTimeUserGetClosure(user)(this)
+private suspend fun CoroutineScope.loadAllData(user: PassTimeUser) = PassTimeUserGetAllClosure(user)(this)
+private suspend fun CoroutineScope.fetchTimeZone() = PassTimeUserGetTimeZoneClosure()(this) as JSONObject
+private suspend fun CoroutineScope.setTimeZoneData(timeZoneObject: JSONObject) = PassTimeUserSetTimeZoneClosure(timeZoneObject)(this)
 
 data class PassTimeUser(val context: Context) {
 

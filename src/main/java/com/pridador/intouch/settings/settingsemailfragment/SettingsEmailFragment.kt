@@ -146,7 +146,7 @@ class SettingsEmailFragment : BaseFragment() {
             .localEmailSettings.emailAddresses)
 
         emailAdapter.onItemClick = SettingsEmailFragmentSetupEmailRecyclerClosure(this)
-        emailAdapter.onItemRemove = SettingsEmailFragmentSetupEmailRecyclerClosure2(this)
+        emailAdapter.onItemRemove = SettingsEmailFragmentSetupEmailRecyclerRemoveClosure(this)
 
         val recycler = fragment_view!!.findViewById<RecyclerView>(R.id.settings_additional_emails_recyclerview)
         recycler.adapter = emailAdapter

@@ -183,7 +183,7 @@ class SettingsMainFragment : BaseFragment() {
             passTimeUser.logout()
         }
 
-        builder.setNegativeButton(GSettings.context.resources.getString(R.string.settings_logout_prompt_cancel_button), SettingsMainFragmentShowLogoutPromptClosure2)
-        GSettings.activity.runOnUiThread(SettingsMainFragmentShowLogoutPromptClosure3(builder))
+        builder.setNegativeButton(GSettings.context.resources.getString(R.string.settings_logout_prompt_cancel_button), SettingsMainFragmentShowLogoutPromptCancelClosure)
+        GSettings.activity.runOnUiThread(SettingsMainFragmentShowLogoutPromptShowClosure(builder))
     }
 }

@@ -93,9 +93,9 @@ class SettingsTripAlertFragment(): BaseFragment()
             }
         }
 
-        fragment_view!!.findViewById<CustomRowItem>(R.id.settings_trip_alert_email_address).onClick = SettingsTripAlertFragmentBindListenersClosure2(this)
+        fragment_view!!.findViewById<CustomRowItem>(R.id.settings_trip_alert_email_address).onClick = SettingsTripAlertFragmentBindListenersEmailClosure(this)
 
-        fragment_view!!.findViewById<CustomRowItem>(R.id.settings_trip_alert_text_number).onClick = SettingsTripAlertFragmentBindListenersClosure3(this)
+        fragment_view!!.findViewById<CustomRowItem>(R.id.settings_trip_alert_text_number).onClick = SettingsTripAlertFragmentBindListenersTextClosure(this)
     }
 
     var onButtonClick: ((String) -> Unit)? = null
@@ -113,6 +113,6 @@ class SettingsTripAlertFragment(): BaseFragment()
 
     suspend fun setTripAlert(active: Boolean)
     {
-        GlobalScope.async(block = SettingsTripAlertFragmentSetTripAlertClosure2(this, active)).await()
+        GlobalScope.async(block = SettingsTripAlertFragmentSetTripAlertClosure(this, active)).await()
     }
 }

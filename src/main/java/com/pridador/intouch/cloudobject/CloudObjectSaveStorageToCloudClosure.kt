@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Uploads the whole local storage for the given serial number.
  */
-internal class CloudObjectSaveToCloudClosure4(
+internal class CloudObjectSaveStorageToCloudClosure(
     private val serialNumber: Long
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

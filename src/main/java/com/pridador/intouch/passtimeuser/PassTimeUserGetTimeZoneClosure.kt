@@ -5,7 +5,7 @@ import com.pridador.intouch.gsettings.GSettings
 import kotlinx.coroutines.CoroutineScope
 
 // Loads the current vehicle's time zone settings from the cloud.
-internal class PassTimeUserGetTimeZoneClosure2x1 : suspend (CoroutineScope) -> Any? {
+internal class PassTimeUserGetTimeZoneClosure : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? {
         return GSettings.passTimeUser.cloudObject.loadFromCloud(serialNumber = GSettings.passTimeUser.currentVehicle.serialnumber,
             sectionKey =  CloudObject.Cloud_TimeZoneSettings_Key)

@@ -8,14 +8,14 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-internal class SettingsTripAlertFragmentBindListenersClosure2(private val fragment: SettingsTripAlertFragment) : () -> Unit {
+internal class SettingsTripAlertFragmentBindListenersEmailClosure(private val fragment: SettingsTripAlertFragment) : () -> Unit {
     override fun invoke() {
         fragment.settingsTripAlertEmailFragment = replaceSettingsTripAlertEmailFragment(R.id.settings_main_container)
         fragment.captureBackButton()
         fragment.settingsTripAlertEmailFragment!!.onButtonClick = {
             fragment.passTimeUser.currentVehicle.alertSettings.tripAlertSetting.tripemail = it
             GlobalScope.launch {
-                GlobalScope.async(block = SettingsTripAlertFragmentBindListenersClosure2x1x1x1(fragment)).await()
+                GlobalScope.async(block = SettingsTripAlertFragmentBindListenersEmailSaveClosure(fragment)).await()
                 delay(250)
                 GSettings.activity.runOnUiThread { fragment.hideEdit() }
             }

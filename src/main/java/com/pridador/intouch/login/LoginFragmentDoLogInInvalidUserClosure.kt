@@ -5,7 +5,7 @@ import com.pridador.intouch.R
 import com.pridador.intouch.gsettings.GSettings
 
 // shows the invalid user message
-internal class LoginFragmentDoLogInClosure1x3(private val closure: LoginFragmentDoLogInClosure) : Runnable {
+internal class LoginFragmentDoLogInInvalidUserClosure(private val closure: LoginFragmentDoLogInClosure) : Runnable {
 
     override fun run() {
         Toast.makeText(

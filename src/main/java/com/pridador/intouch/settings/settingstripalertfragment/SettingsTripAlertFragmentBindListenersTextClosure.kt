@@ -8,7 +8,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-internal class SettingsTripAlertFragmentBindListenersClosure3(private val fragment: SettingsTripAlertFragment) : () -> Unit {
+internal class SettingsTripAlertFragmentBindListenersTextClosure(private val fragment: SettingsTripAlertFragment) : () -> Unit {
     override fun invoke() {
         fragment.settingsTripAlertTextFragment = replaceSettingsTripAlertTextFragment(R.id.settings_main_container)
         fragment.captureBackButton()

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class BottomNavigationFragmentReplaceFragmentWithClosure1x1(
+internal class BottomNavigationFragmentRemovePreviousFragmentClosure(
     private val visibleFragment: AtomicReference<BaseFragment?>
 ) : suspend (CoroutineScope) -> Unit? {
     override suspend fun invoke(scope: CoroutineScope): Unit? {

@@ -3,6 +3,6 @@ package com.pridador.intouch.devices
 import android.support.v7.app.AlertDialog
 
 // This Runnable shows the dialogue
-internal class DeviceLocateErrorDialogClosure2(private val builder: AlertDialog.Builder): Runnable {
+internal class DeviceLocateErrorDialogShowClosure(private val builder: AlertDialog.Builder): Runnable {
     override fun run() { builder.show() }
 }

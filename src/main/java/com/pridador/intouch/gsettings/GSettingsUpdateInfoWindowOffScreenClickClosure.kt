@@ -2,7 +2,7 @@ package com.pridador.intouch.gsettings
 
 import android.view.View
 
-internal object GSettingsUpdateInfoWindowClickClosure2 : View.OnClickListener {
+internal object GSettingsUpdateInfoWindowOffScreenClickClosure : View.OnClickListener {
     override fun onClick(view: View?) {
         // No action
     }

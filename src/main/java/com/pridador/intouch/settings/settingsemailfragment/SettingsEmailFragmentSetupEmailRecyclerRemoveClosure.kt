@@ -7,7 +7,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
-class SettingsEmailFragmentSetupEmailRecyclerClosure2 (private val fragment: SettingsEmailFragment) : (String) -> (Unit) {
+class SettingsEmailFragmentSetupEmailRecyclerRemoveClosure (private val fragment: SettingsEmailFragment) : (String) -> (Unit) {
 	override operator fun invoke(emailAddress: String) {
 		val builder = AlertDialog.Builder(GSettings.activity)
 		builder.setTitle(GSettings.activity.getString(R.string.settings_email_delete_title))

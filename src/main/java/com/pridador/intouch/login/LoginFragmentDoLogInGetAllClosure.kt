@@ -3,7 +3,7 @@ package com.pridador.intouch.login
 import kotlinx.coroutines.CoroutineScope
 
 // get all users in our db
-internal class LoginFragmentDoLogInClosure1x2(private val closure: LoginFragmentDoLogInClosure) :
+internal class LoginFragmentDoLogInGetAllClosure(private val closure: LoginFragmentDoLogInClosure) :
     suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

@@ -9,7 +9,7 @@ import org.json.JSONObject
 /**
  * Uploads the given cloud object for the given serial number.
  */
-internal class CloudObjectSaveToCloudClosure2(
+internal class CloudObjectSaveObjectToCloudClosure(
     private val serialNumber: Long,
     private val cloudObject: JSONObject
 ) : suspend (CoroutineScope) -> Unit {

@@ -2,7 +2,7 @@ package com.pridador.intouch.settings.settingsmainfragment
 
 import android.content.DialogInterface
 
-internal object SettingsMainFragmentShowLogoutPromptClosure2 : DialogInterface.OnClickListener {
+internal object SettingsMainFragmentShowLogoutPromptCancelClosure : DialogInterface.OnClickListener {
     override fun onClick(dialogInterface: DialogInterface?, i: Int) {
     }
 }

@@ -2,7 +2,7 @@ package com.pridador.intouch.settings.settingsmainfragment
 
 import android.support.v7.app.AlertDialog
 
-internal class SettingsMainFragmentShowLogoutPromptClosure3(
+internal class SettingsMainFragmentShowLogoutPromptShowClosure(
     private val logoutPromptBuilder: AlertDialog.Builder
 ) : Runnable {
     override fun run() {

@@ -3,7 +3,7 @@ package com.pridador.intouch.settings.settingstripalertfragment
 import kotlinx.coroutines.CoroutineScope
 
 // Re-applies the current vehicle's trip alert setting onto itself
-internal class SettingsTripAlertFragmentBindListenersClosure2x1x1x1(private val fragment: SettingsTripAlertFragment) : suspend (CoroutineScope) -> Unit
+internal class SettingsTripAlertFragmentBindListenersEmailSaveClosure(private val fragment: SettingsTripAlertFragment) : suspend (CoroutineScope) -> Unit
 {
     override suspend fun invoke(scope: CoroutineScope)
     {

@@ -10,7 +10,7 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 
-internal class DeviceGetGPSLocationClosure2(private val device: Device) : suspend (Boolean) -> Boolean {
+internal class DeviceGetGPSLocationCheckClosure(private val device: Device) : suspend (Boolean) -> Boolean {
     override suspend fun invoke(showSleep: Boolean): Boolean = suspendCoroutine<Boolean> {
         // The caller stays suspended until the timer task resumes it with the outcome
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.async
 /**
  * Gets all vehicles for the user and sets CurrentVehicle to the proper vehicle
  */
-internal class PassTimeUserGetAllClosure2(private val user: PassTimeUser) : suspend (CoroutineScope) -> Unit {
+internal class PassTimeUserGetAllClosure(private val user: PassTimeUser) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         with(user) {
             val globalScopeMainVehiclesAwait = GlobalScope.async { Vehicles.get(PeopleID) }

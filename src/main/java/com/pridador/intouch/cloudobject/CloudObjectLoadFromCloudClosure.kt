@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Fetches the stored cloud object string for the given serial number.
  */
-internal class CloudObjectLoadFromCloudCloudStringClosure2(
+internal class CloudObjectLoadFromCloudClosure(
     private val serialNumber: Long
 ) : suspend (CoroutineScope) -> String {
     override suspend fun invoke(scope: CoroutineScope): String {
