@@ -1,5 +1,6 @@
 package com.pridador.intouch.localsettings.localmaptypesettings
 
+import com.google.android.gms.maps.GoogleMap
 import com.pridador.intouch.gsettings.GSettings
 
 class LocalMapTypeSettings {
@@ -28,16 +29,16 @@ class LocalMapTypeSettings {
         when(isBoundaryMap) {
             true -> {
                 when (boundaryMapType) {
-                    0 -> { return 1 }
-                    1 -> { return 4 }
-                    else -> { return 1 }
+                    0 -> { return GoogleMap.MAP_TYPE_NORMAL }
+                    1 -> { return GoogleMap.MAP_TYPE_HYBRID }
+                    else -> { return GoogleMap.MAP_TYPE_NORMAL }
                 }
             }
             else -> {
                 return when (baseMapType) {
-                    0 -> { 1 }
-                    1 -> { 4 }
-                    else -> { 1 }
+                    0 -> { GoogleMap.MAP_TYPE_NORMAL }
+                    1 -> { GoogleMap.MAP_TYPE_HYBRID }
+                    else -> { GoogleMap.MAP_TYPE_NORMAL }
                 }
             }
         }

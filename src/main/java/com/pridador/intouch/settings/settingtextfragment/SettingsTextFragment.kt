@@ -1,6 +1,7 @@
 package com.pridador.intouch.settings.settingtextfragment
 
 import android.os.Bundle
+import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -26,7 +27,7 @@ class SettingsTextFragment : BaseFragment() {
     ): View? {
         // Inflate the layout for this fragment
         fragment_view = inflater.inflate(layoutResourceId!!, container, false)
-        fragment_view!!.findViewById<CustomTextEdit>(R.id.settings_text_edit_customtextedit).typeClass = 3
+        fragment_view!!.findViewById<CustomTextEdit>(R.id.settings_text_edit_customtextedit).typeClass = InputType.TYPE_CLASS_PHONE
         bindListeners()
         updateFragment()
         onAfterViewsInflated?.invoke(fragment_view!!)

@@ -77,16 +77,16 @@ class CustomNavBarIcon : ConstraintLayout {
         val styledAttributes = context.theme.obtainStyledAttributes(attrs, R.styleable.CustomNavBarIcon, 0, 0)
         try{
             //configure the icon
-            itemSelected = styledAttributes.getBoolean(4, false)
+            itemSelected = styledAttributes.getBoolean(R.styleable.CustomNavBarIcon_navSelected, false)
 
             //set the control
-            imageSource = styledAttributes.getResourceId(1, R.drawable.broken_image)
-            imageSourceInColor = styledAttributes.getResourceId(2, R.drawable.broken_image)
+            imageSource = styledAttributes.getResourceId(R.styleable.CustomNavBarIcon_navIcon, R.drawable.broken_image)
+            imageSourceInColor = styledAttributes.getResourceId(R.styleable.CustomNavBarIcon_navIconSelected, R.drawable.broken_image)
             uniqueColor = styledAttributes.getColorStateList(R.styleable.CustomNavBarIcon_color)
-            notificationCount = styledAttributes.getInt(5, 0)
+            notificationCount = styledAttributes.getInt(R.styleable.CustomNavBarIcon_navNotifications, 0)
             name = styledAttributes.getString(R.styleable.CustomNavBarIcon_text) ?: ""
 
-            isBusy = styledAttributes.getBoolean(3, false)
+            isBusy = styledAttributes.getBoolean(R.styleable.CustomNavBarIcon_navBusy, false)
         }
         finally {
             styledAttributes.recycle()

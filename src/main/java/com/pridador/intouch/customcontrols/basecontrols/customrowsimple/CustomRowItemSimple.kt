@@ -76,13 +76,13 @@ class CustomRowItemSimple(context: Context, attrs: AttributeSet): ConstraintLayo
             0)
 
         try {
-            title = typedArray.getString(6) ?: ""
-            hideArrow = typedArray.getBoolean(0, false)
-            textGravity = typedArray.getInt(4, 0)
-            textColor = typedArray.getColor(3, Color.BLACK)
-            showIcon = typedArray.getBoolean(2, false)
-            textStyle = typedArray.getResourceId(5, -1)
-            showDividerLine = typedArray.getBoolean(1, true)
+            title = typedArray.getString(R.styleable.CustomRowItemSimple_simpleTitle) ?: ""
+            hideArrow = typedArray.getBoolean(R.styleable.CustomRowItemSimple_simpleHideArrow, false)
+            textGravity = typedArray.getInt(R.styleable.CustomRowItemSimple_simpleTextGravity, 0)
+            textColor = typedArray.getColor(R.styleable.CustomRowItemSimple_simpleTextColor, Color.BLACK)
+            showIcon = typedArray.getBoolean(R.styleable.CustomRowItemSimple_simpleShowIcon, false)
+            textStyle = typedArray.getResourceId(R.styleable.CustomRowItemSimple_simpleTextStyle, -1)
+            showDividerLine = typedArray.getBoolean(R.styleable.CustomRowItemSimple_simpleShowDivider, true)
         } finally {
             typedArray.recycle()
         }

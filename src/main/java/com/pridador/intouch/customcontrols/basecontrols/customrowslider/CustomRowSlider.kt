@@ -32,7 +32,7 @@ class CustomRowSlider(context: Context, attrs: AttributeSet): LinearLayout(conte
             0)
 
         try {
-            value = typedArray.getInt(0, minValue)
+            value = typedArray.getInt(R.styleable.CustomRowSlider_sliderValue, minValue)
         } finally {
             typedArray.recycle()
         }

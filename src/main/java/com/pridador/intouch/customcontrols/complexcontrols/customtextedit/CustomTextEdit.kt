@@ -61,7 +61,7 @@ class CustomTextEdit @JvmOverloads constructor(context: Context, attrs: Attribut
 
     lateinit var view: View
 
-    var typeClass: Int = 32
+    var typeClass: Int = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
     set(value) {
         field = value
         view.findViewById<CustomRowEdit>(R.id.custom_edit_view).typeClass = value
@@ -73,11 +73,11 @@ class CustomTextEdit @JvmOverloads constructor(context: Context, attrs: Attribut
         val ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CustomTextEdit, 0, 0);
 
         try {
-            title = ta.getString(2) ?: ""
-            value = ta.getString(4) ?: ""
-            buttonText = ta.getString(0) ?: ""
-            notSetValue = ta.getString(1) ?: ""
-            typeClass = ta.getInt(3, InputType.TYPE_CLASS_TEXT)
+            title = ta.getString(R.styleable.CustomTextEdit_editTitle) ?: ""
+            value = ta.getString(R.styleable.CustomTextEdit_editValue) ?: ""
+            buttonText = ta.getString(R.styleable.CustomTextEdit_editButtonText) ?: ""
+            notSetValue = ta.getString(R.styleable.CustomTextEdit_editNotSetValue) ?: ""
+            typeClass = ta.getInt(R.styleable.CustomTextEdit_editTypeClass, InputType.TYPE_CLASS_TEXT)
 
         } finally {
             ta.recycle();
@@ -90,7 +90,7 @@ class CustomTextEdit @JvmOverloads constructor(context: Context, attrs: Attribut
         view.findViewById<CustomRowEdit>(R.id.custom_edit_view).typeClass = -2
     }
 
-    fun set(_buttonText: String, _value: String, _title: String, _typeClass: Int = 32) {
+    fun set(_buttonText: String, _value: String, _title: String, _typeClass: Int = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
         view.findViewById<TextView>(R.id.edit_title_textview).text = _title
         view.findViewById<EditText>(R.id.edit_value_editview).text = Editable.Factory.getInstance().newEditable(_value)
         view.findViewById<Button>(R.id.custom_edit_text_button).text = _buttonText
