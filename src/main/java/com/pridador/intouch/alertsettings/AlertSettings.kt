@@ -2,7 +2,6 @@ package com.pridador.intouch.alertsettings
 
 import com.pridador.intouch.network.getAlertSettings
 import kotlinx.coroutines.runBlocking
-import org.json.JSONArray
 
 class AlertSettings {
     var tripAlertSetting : TripAlertSetting = TripAlertSetting()
@@ -11,7 +10,7 @@ class AlertSettings {
         runBlocking {
             try {
                 val response = getAlertSettings(serialNumber)
-                val alertSettingsDM = (response as JSONArray).getJSONObject(0)
+                val alertSettingsDM = response.getJSONObject(0)
                 tripAlertSetting.parse(alertSettingsDM)
             } catch (_:Exception) {
                 // on failure the current settings are kept

@@ -7,7 +7,6 @@ import com.pridador.intouch.network.setTripAlertSettings
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
-import org.json.JSONArray
 import org.json.JSONObject
 
 data class TripAlertSetting (
@@ -38,7 +37,7 @@ data class TripAlertSetting (
                 runBlocking {
                         try {
                                 val response = getAlertSettings(serialNumber)
-                                val alertSettingsDM = (response as JSONArray).getJSONObject(0)
+                                val alertSettingsDM = response.getJSONObject(0)
                                 parse(alertSettingsDM)
                         } catch (_:Exception) {
                                 // on failure the current settings are kept

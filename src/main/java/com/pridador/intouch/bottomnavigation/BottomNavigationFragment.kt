@@ -175,8 +175,7 @@ class BottomNavigationFragment : BaseFragment() {
             }
 
             if (visibleFragment?.tag != from.get()?.tag) {
-                val deferred = async(block = BottomNavigationFragmentRemovePreviousFragmentClosure(from))
-                deferred.await()
+                async(block = BottomNavigationFragmentRemovePreviousFragmentClosure(from)).await()
             }
             else {
                 icon.isBusy = false

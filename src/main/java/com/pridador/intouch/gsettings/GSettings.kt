@@ -111,8 +111,7 @@ object GSettings {
     }
 
     fun openWebPage(urls: String) {
-        val url = urls
-        val webpage: Uri = Uri.parse(url)
+        val webpage: Uri = Uri.parse(urls)
         val intent = Intent(Intent.ACTION_VIEW, webpage)
             context.startActivity(intent)
     }

@@ -101,7 +101,7 @@ fun reloadLocationHistoryFragment(@IdRes containerId: Int): HistoryFragment {
 fun loadLocationHistoryFragment(): LocationHistoryFragment {
     LASTTAG = "history_fragment"
     GSettings.historyFragment = loadFragment(
-        view = GSettings.activity.findViewById(R.id.main_locations_fragment_container) as View,
+        view = GSettings.activity.findViewById(R.id.main_locations_fragment_container),
         supportFragmentManager = GSettings.supportFragmentManager,
         _fragment = LocationHistoryFragment.newInstance(),
         createNewId = false,

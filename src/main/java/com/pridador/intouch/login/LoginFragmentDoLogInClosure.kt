@@ -12,7 +12,7 @@ internal class LoginFragmentDoLogInClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val loadTask = scope.async(block = LoginFragmentDoLogInGetUserClosure(this)); loadTask.await()
+        scope.async(block = LoginFragmentDoLogInGetUserClosure(this)).await()
 
         fragment.passTimeUser = GSettings.passTimeUser
         fragment.passTimeUser.localSettings.localEmailSettings.emailAddress=email
@@ -22,7 +22,7 @@ internal class LoginFragmentDoLogInClosure(
         if (fragment.passTimeUser.PeopleID==-1L) {
             fragment.activity!!.runOnUiThread(LoginFragmentDoLogInInvalidUserClosure(this))
         } else {
-            val loadTask2 = scope.async(block = LoginFragmentDoLogInGetAllClosure(this)); loadTask2.await()
+            scope.async(block = LoginFragmentDoLogInGetAllClosure(this)).await()
             GSettings.supportFragmentManager.removeFragment(fragment.loginFragment)
         }
     }

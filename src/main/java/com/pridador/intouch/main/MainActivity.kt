@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.preference.PreferenceManager
 import android.support.v7.app.AppCompatActivity
 import com.pridador.intouch.R
-import com.pridador.intouch.customcontrols.basecontrols.customnavbaricon.CustomNavBarIcon
 import com.pridador.intouch.euladialogfragment.EulaDialogFragment
 import com.pridador.intouch.gsettings.GSettings
 import com.pridador.intouch.gsettings.getDimensions
@@ -55,7 +54,7 @@ class MainActivity : AppCompatActivity() {
     override fun onBackPressed() {
         if (GSettings.mapFragment != null) {
             val bottomNavigationFragment = GSettings.bottomNavigationFragment!!
-            (bottomNavigationFragment.allIcons[0] as CustomNavBarIcon).callOnClick()
+            bottomNavigationFragment.allIcons[0].callOnClick()
         }
     }
 }

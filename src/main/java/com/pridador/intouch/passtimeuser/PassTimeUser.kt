@@ -19,7 +19,7 @@ import org.json.JSONObject
 // The steps that PassTimeUser runs in its coroutines
 private suspend fun CoroutineScope.loadUserDetails(user: PassTimeUser) = PassTimeUserGetClosure(user)(this)
 private suspend fun CoroutineScope.loadAllData(user: PassTimeUser) = PassTimeUserGetAllClosure(user)(this)
-private suspend fun CoroutineScope.fetchTimeZone() = PassTimeUserGetTimeZoneClosure()(this) as JSONObject
+private suspend fun CoroutineScope.fetchTimeZone() = PassTimeUserGetTimeZoneClosure()(this)
 private suspend fun CoroutineScope.setTimeZoneData(timeZoneObject: JSONObject) = PassTimeUserSetTimeZoneClosure(timeZoneObject)(this)
 
 data class PassTimeUser(val context: Context) {

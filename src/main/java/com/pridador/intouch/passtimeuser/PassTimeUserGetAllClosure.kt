@@ -15,8 +15,7 @@ import kotlinx.coroutines.async
 internal class PassTimeUserGetAllClosure(private val user: PassTimeUser) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         with(user) {
-            val globalScopeMainVehiclesAwait = GlobalScope.async { Vehicles.get(PeopleID) }
-            globalScopeMainVehiclesAwait.await()
+            GlobalScope.async { Vehicles.get(PeopleID) }.await()
             if (Vehicles.list.size == 0)
                 loadLoginFragment(GSettings.context)
             else {
@@ -28,8 +27,7 @@ internal class PassTimeUserGetAllClosure(private val user: PassTimeUser) : suspe
                     localSettings.localVehicleSettings.serialNumber = currentVehicle.serialnumber
                 }
                 // The time zone is the current vehicle's, so it is loaded once that vehicle is chosen
-                val tzAwait = GlobalScope.async { getTimeZone() }
-                tzAwait.await()
+                GlobalScope.async { getTimeZone() }.await()
 
                 // Current values, used as fallbacks if none are loaded below
                 val defaultEmailAddress = localSettings.localEmailSettings.emailAddress
@@ -42,8 +40,7 @@ internal class PassTimeUserGetAllClosure(private val user: PassTimeUser) : suspe
                 }.await() // the fallbacks below read what it loads
 
                 // Load all of the current vehicle settings
-                val currentVehicleGetAll = GlobalScope.async { currentVehicle.getAll() }
-                currentVehicleGetAll.await()
+                GlobalScope.async { currentVehicle.getAll() }.await()
 
                 // In case none are set
                 if (localSettings.localEmailSettings.emailAddress.isBlank()) {

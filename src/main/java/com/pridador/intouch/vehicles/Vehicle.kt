@@ -43,10 +43,9 @@ data class Vehicle (
         val VIN: String
 ) : Serializable {
     suspend fun getAll() {
-        val result = GlobalScope.async {
+        GlobalScope.async {
             CloudObject.loadFromCloud()
-        }
-        result.await()
+        }.await()
         runBlocking {
             this@Vehicle.device.getAll(serialnumber)
             this@Vehicle.alertSettings.get(serialnumber)

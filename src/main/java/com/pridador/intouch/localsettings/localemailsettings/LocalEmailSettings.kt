@@ -30,7 +30,7 @@ public class LocalEmailSettings() {
     GlobalScope.async {
       val emailSettingsCloudInfo = cloudObject?.getJSONObject(CloudObject.Cloud_EmailSettings_Key) ?: async {
         GSettings.passTimeUser.cloudObject.loadFromCloud(GSettings.passTimeUser.currentVehicle.serialnumber, CloudObject.Cloud_EmailSettings_Key)
-      }.await() as JSONObject;
+      }.await();
 
       try { this@LocalEmailSettings.emailAddress = emailSettingsCloudInfo.getString(CloudObject.Cloud_EmailSettingsDefaultEmailAddress_Key) } catch( exception: Exception ) {this@LocalEmailSettings.emailAddress = ""};
       try {

@@ -108,12 +108,11 @@ class SettingsEmailFragment : BaseFragment() {
                 GlobalScope.launch {
 
                     passTimeUser.localSettings.localEmailSettings.addAddress(it)
-                    val setEmailTask = GlobalScope.async{
+                    GlobalScope.async{
 
                         passTimeUser.localSettings.localEmailSettings.setEmail()
 
-                    }
-                    setEmailTask.await()
+                    }.await()
 
                     GSettings.activity.runOnUiThread { hideEdit() }
 

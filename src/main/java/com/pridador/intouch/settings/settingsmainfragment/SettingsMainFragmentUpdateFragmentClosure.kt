@@ -16,13 +16,13 @@ internal class SettingsMainFragmentUpdateFragmentClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         doLog("settingsmain", fragment.passTimeUser.cloudObject.storage.toString())
         GSettings.activity.runOnUiThread {
-            (fragment.fragment_view!!.findViewById<View>(R.id.settings_email_address_row) as CustomRowItem).value = (
+            fragment.fragment_view!!.findViewById<CustomRowItem>(R.id.settings_email_address_row).value = (
                 fragment.passTimeUser.localSettings.localEmailSettings.emailAddress
             )
-            (fragment.fragment_view!!.findViewById<View>(R.id.settings_text_number_row) as CustomRowItem).value = (
+            fragment.fragment_view!!.findViewById<CustomRowItem>(R.id.settings_text_number_row).value = (
                 fragment.passTimeUser.localSettings.localGeneralSettings.defaultTextNumber
             )
-            (fragment.fragment_view!!.findViewById<View>(R.id.settings_vehicle_row) as CustomRowItemSimple).title = (
+            fragment.fragment_view!!.findViewById<CustomRowItemSimple>(R.id.settings_vehicle_row).title = (
                 fragment.passTimeUser.currentVehicle.vehicleName
             )
             fragment.fragment_view!!.findViewById<TextView>(R.id.settings_expirations_information_title).text =
@@ -31,7 +31,7 @@ internal class SettingsMainFragmentUpdateFragmentClosure(
             if (fragment.passTimeUser.vehicles.expire.expireCount > 0) {
                 fragment.fragment_view!!.findViewById<CustomRowItemSimple>(R.id.settings_expire_row).visibility =
                     View.VISIBLE
-                (fragment.fragment_view!!.findViewById<View>(R.id.settings_expire_row) as CustomRowItemSimple).title = (
+                fragment.fragment_view!!.findViewById<CustomRowItemSimple>(R.id.settings_expire_row).title = (
                     Expire.returnExpireString()
                 )
             } else {
@@ -41,7 +41,7 @@ internal class SettingsMainFragmentUpdateFragmentClosure(
             if (fragment.passTimeUser.vehicles.expire.expiredCount > 0) {
                 fragment.fragment_view!!.findViewById<CustomRowItemSimple>(R.id.settings_expired_row).visibility =
                     View.VISIBLE
-                (fragment.fragment_view!!.findViewById<View>(R.id.settings_expired_row) as CustomRowItemSimple).title = (
+                fragment.fragment_view!!.findViewById<CustomRowItemSimple>(R.id.settings_expired_row).title = (
                     Expire.returnExpiredString()
                 )
             } else {
@@ -51,7 +51,7 @@ internal class SettingsMainFragmentUpdateFragmentClosure(
             if (fragment.passTimeUser.vehicles.expire.expireCount > 0) {
                 fragment.fragment_view!!.findViewById<CustomRowItemSimple>(R.id.settings_expire_row).visibility =
                     View.VISIBLE
-                (fragment.fragment_view!!.findViewById<View>(R.id.settings_expire_row) as CustomRowItemSimple).title = (
+                fragment.fragment_view!!.findViewById<CustomRowItemSimple>(R.id.settings_expire_row).title = (
                     Expire.returnExpireString()
                 )
             } else {

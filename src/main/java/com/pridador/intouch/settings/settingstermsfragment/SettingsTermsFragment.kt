@@ -45,6 +45,6 @@ class SettingsTermsFragment : BaseFragment() {
         val eulaText = String(asBytes)
         asset.close()
         // Set the text
-        (fragment_view!!.findViewById<View>(R.id.settings_terms_eula_text) as WebView).loadData(eulaText, "text/html; charset=utf-8", "UTF-8")
+        fragment_view!!.findViewById<WebView>(R.id.settings_terms_eula_text).loadData(eulaText, "text/html; charset=utf-8", "UTF-8")
     } // doShow
 } // Class

@@ -45,7 +45,7 @@ class SettingsTimeZoneFragment : BaseFragment() {
         fragment_view = inflater.inflate(layoutResourceId!!, container, false)
 
         linearLayoutManager = LinearLayoutManager(GSettings.context)
-        (fragment_view!!.findViewById<View>(R.id.settings_time_zone_recyclerview) as RecyclerView).layoutManager = linearLayoutManager
+        fragment_view!!.findViewById<RecyclerView>(R.id.settings_time_zone_recyclerview).layoutManager = linearLayoutManager
 
         settingsFragment = GSettings.settingsFragment!!
 
@@ -62,7 +62,7 @@ class SettingsTimeZoneFragment : BaseFragment() {
 
     fun setupTimeZoneRecycler(){
         timeZoneAdapter = SettingsTimeZoneRecyclerAdapter(appLocale.timeZones.list)
-        (fragment_view!!.findViewById<View>(R.id.settings_time_zone_recyclerview) as RecyclerView).adapter = timeZoneAdapter
+        fragment_view!!.findViewById<RecyclerView>(R.id.settings_time_zone_recyclerview).adapter = timeZoneAdapter
         timeZoneAdapter.onItemClick = { timeZone ->
             // Store the new time zone on the user, save the user, then send it to the server
             GlobalScope.async {

@@ -85,11 +85,9 @@ class SettingsTripAlertFragment(): BaseFragment()
 
     fun bindListeners()
     {
-        var settingsTripAlertFragment = this
-
         fragment_view!!.findViewById<CustomRowSwitch>(R.id.settings_trip_alert_active).onToggle = { boolean ->
             GlobalScope.async {
-                async { settingsTripAlertFragment.setTripAlert(boolean) }.await()
+                async { setTripAlert(boolean) }.await()
             }
         }
 

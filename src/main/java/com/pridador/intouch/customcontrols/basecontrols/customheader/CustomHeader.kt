@@ -43,7 +43,7 @@ class CustomHeader : LinearLayout {
      * @param isVisible a bool that sets wether the button exists or not
      */
     fun setBackArrow(isVisible: Boolean) {
-        val imageView = view.findViewById<ImageView>(R.id.back_arrow) as ImageView
+        val imageView = view.findViewById<ImageView>(R.id.back_arrow)
         imageView.visibility = if (isVisible) {View.VISIBLE} else {View.GONE}
     }
 
@@ -69,7 +69,7 @@ class CustomHeader : LinearLayout {
         textView.text = this.text
         if (backArrowVisibleState) setBackArrow(backArrowVisibleState)
 
-        val backArrow: ImageView = view.findViewById<ImageView>(R.id.back_arrow) as ImageView
+        val backArrow: ImageView = view.findViewById<ImageView>(R.id.back_arrow)
         backArrow.setOnClickListener {
             onBackButtonPressed?.invoke()
         }
@@ -81,7 +81,7 @@ class CustomHeader : LinearLayout {
      */
     var text: String = ""
         set(value) {
-            val textView = view.findViewById<TextView>(R.id.header_text_view) as TextView
+            val textView = view.findViewById<TextView>(R.id.header_text_view)
             textView.text = value
             field = value
         }
@@ -93,7 +93,7 @@ class CustomHeader : LinearLayout {
      * @param text the new string for the text view
      */
     fun setTextView(text: String) {
-        val textView = view.findViewById<TextView>(R.id.header_text_view) as TextView
+        val textView = view.findViewById<TextView>(R.id.header_text_view)
         textView.text = text
     }
 
