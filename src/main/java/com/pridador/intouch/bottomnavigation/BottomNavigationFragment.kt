@@ -110,11 +110,11 @@ class BottomNavigationFragment : BaseFragment() {
         return View.OnClickListener {
             if (!inIconClick) {
                 inIconClick = true
-                var tt = Timer("hideGPSCall", false)
-                tt.schedule(object : TimerTask() {
+                var timer = Timer("hideGPSCall", false)
+                timer.schedule(object : TimerTask() {
                     override fun run() {
                         inIconClick = false
-                        tt.cancel()
+                        timer.cancel()
                     }
                 }, 1_000)
 

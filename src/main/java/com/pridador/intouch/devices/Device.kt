@@ -45,7 +45,7 @@ data class Device(
 
     suspend fun getGPSLocation() {
         // Checking for GSettings.passTimeUser.locateEndcount (max) new GPS locations
-        val gpsLocationCheckStatic =
+        val gpsLocationCheck =
             DeviceGetGPSLocationCheckClosure(this)
 
         // Sending SMS to device to request location
@@ -65,7 +65,7 @@ data class Device(
             // No new location is detected after the current marker location NID
             if (GSettings.passTimeUser.locateEndcount >= 1) {
                 for (i in 1..GSettings.passTimeUser.locateEndcount) {
-                    if (gpsLocationCheckStatic(i == GSettings.passTimeUser.locateEndcount)) {
+                    if (gpsLocationCheck(i == GSettings.passTimeUser.locateEndcount)) {
                         // Stopping auto-check
                         break
                     }

@@ -59,8 +59,8 @@ class EulaDialogFragment: DialogFragment() {
 
         stream.close()
 
-        val eulaAccept = fragment_view!!.findViewById<ScrollView>(R.id.eula_scroll)
-        eulaAccept.setOnScrollChangeListener { _, _, _, _, _ ->
+        val eulaScroll = fragment_view!!.findViewById<ScrollView>(R.id.eula_scroll)
+        eulaScroll.setOnScrollChangeListener { _, _, _, _, _ ->
             val scroll = fragment_view!!.findViewById<ScrollView>(R.id.eula_scroll)
 
             val diff = (scroll.findViewById<ScrollView>(R.id.eula_scroll).getChildAt(

@@ -339,9 +339,9 @@ object GSettings {
 
     fun View.animateLayout(animationId: Int, animatorListener: Animation.AnimationListener) {
         activity.runOnUiThread {
-            AnimationUtils.loadAnimation(GSettings.context, animationId).also { hyperspaceJumpAnimation ->
-                hyperspaceJumpAnimation.setAnimationListener(animatorListener)
-                this.startAnimation(hyperspaceJumpAnimation)
+            AnimationUtils.loadAnimation(GSettings.context, animationId).also { animation ->
+                animation.setAnimationListener(animatorListener)
+                this.startAnimation(animation)
             }
         }
     }

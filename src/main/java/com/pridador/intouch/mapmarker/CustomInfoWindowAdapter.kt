@@ -16,12 +16,12 @@ import com.pridador.intouch.notificationbubble.NotificationBubble
 class CustomInfoWindowAdapter(val context: Activity) : GoogleMap.InfoWindowAdapter {
 
 
-    override fun getInfoContents(p0: Marker?): View {
+    override fun getInfoContents(marker: Marker?): View {
         throw NotImplementedError("An operation is not implemented: not implemented")
     }
 
-    override fun getInfoWindow(p0: Marker?): View {
-        val notificationBubble: NotificationBubble = p0?.getTag() as NotificationBubble
+    override fun getInfoWindow(marker: Marker?): View {
+        val notificationBubble: NotificationBubble = marker?.getTag() as NotificationBubble
         val view = context.getLayoutInflater().inflate(R.layout.custom_info_window_adapter, null)
 
         if (!notificationBubble.isLocationHistory) {

@@ -21,8 +21,8 @@ class SettingsCurrentVehicleHolder(v: View) : RecyclerView.ViewHolder(v), View.O
     fun bind(vehicle: Vehicle) {
         this.vehicle = vehicle
 
-        val deviceItemNmae = view.findViewById<TextView>(R.id.settings_current_vehicle_item_name)
-        deviceItemNmae.text = vehicle.vehicleName
+        val deviceItemName = view.findViewById<TextView>(R.id.settings_current_vehicle_item_name)
+        deviceItemName.text = vehicle.vehicleName
 
         val deviceItemVin = view.findViewById<TextView>(R.id.settings_current_vehicle_item_vin)
         deviceItemVin.text = vehicle.VIN
